@@ -75,6 +75,14 @@ public class AWSUploader {
             public void onError(Throwable e) {
                 ToastUtil.showLENGTH_SHORT(e.getMessage());
                 LogUtils.d("AWSUploader", e.getMessage());
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (uploadFinishCallback != null) {
+                            uploadFinishCallback.onUploadFailed();
+                        }
+                    }
+                });
             }
 
             @Override
@@ -109,6 +117,7 @@ public class AWSUploader {
                 break;
             }
             ResultItem item = list.get(i);
+            final int index = i;
             // Hashes the seconds timestamp followed by the path, e.g. 1000 and "/a.jpg" give
             // md5("1000/a.jpg"). The same path in the same second gives the same key.
             String md5 = StringUtil.toMD5Hex(System.currentTimeMillis() / 1000 + item.path);
@@ -139,6 +148,9 @@ public class AWSUploader {
                     int percentDone = (int) percentDonef;
                     LogUtils.d("AWSUploader", "ID:" + id + " bytesCurrent: " + bytesCurrent
                             + " bytesTotal: " + bytesTotal + " " + percentDone + "%");
+                    if (indexProgressCallback != null) {
+                        indexProgressCallback.onUploadProgressUpdate(percentDonef, index);
+                    }
                 }
 
                 @Override

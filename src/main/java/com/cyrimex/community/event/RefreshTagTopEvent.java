@@ -1,0 +1,4 @@
+package com.cyrimex.community.event;
+
+public class RefreshTagTopEvent {
+}

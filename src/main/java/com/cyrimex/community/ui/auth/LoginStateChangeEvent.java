@@ -1,0 +1,4 @@
+package com.cyrimex.community.ui.auth;
+
+public class LoginStateChangeEvent {
+}

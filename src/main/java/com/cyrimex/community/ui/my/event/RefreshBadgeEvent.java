@@ -1,0 +1,4 @@
+package com.cyrimex.community.ui.my.event;
+
+public class RefreshBadgeEvent {
+}

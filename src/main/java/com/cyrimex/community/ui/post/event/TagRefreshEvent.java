@@ -1,0 +1,4 @@
+package com.cyrimex.community.ui.post.event;
+
+public class TagRefreshEvent {
+}

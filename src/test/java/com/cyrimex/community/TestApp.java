@@ -1,0 +1,39 @@
+package com.cyrimex.community;
+
+import com.cyrimex.community.accont.AccountManager;
+import com.cyrimex.community.utils.AppInstances;
+import com.cyrimex.community.utils.PostReadUtil;
+import com.cyrimex.stub.server.BackendServer;
+import com.facebook.soloader.SoLoader;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.lang.reflect.Field;
+
+/**
+ * Robolectric's application: native libraries can't load on the host, the app talks to the
+ * backend stand-in on loopback, and each test starts with the app's singletons fresh, as a new
+ * process would.
+ */
+public class TestApp extends AppController {
+    @Override
+    public void onCreate() {
+        SoLoader.setInTestMode();
+        BackendServer.shared();
+        reset(AppInstances.class, "commonPreference");
+        reset(AccountManager.class, "sInstance");
+        reset(PostReadUtil.class, "sInstance");
+        reset(EventBus.class, "defaultInstance");
+        super.onCreate();
+    }
+
+    static void reset(Class<?> type, String name) {
+        try {
+            Field f = type.getDeclaredField(name);
+            f.setAccessible(true);
+            f.set(null, null);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

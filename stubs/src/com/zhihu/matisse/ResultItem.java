@@ -1,0 +1,25 @@
+// Stand-in for the app's modified Matisse picker library: one picked media item.
+package com.zhihu.matisse;
+
+public class ResultItem {
+    public long id;
+    public String path;
+    public String mimeType;
+    public String thumbnailPath;
+    public int width;
+    public int height;
+    public long duration;
+    public int rotate;
+
+    public ResultItem() {
+    }
+
+    public ResultItem(long id, String path, String mimeType, String thumbnailPath, int width, int height) {
+        this.id = id;
+        this.path = path;
+        this.mimeType = mimeType;
+        this.thumbnailPath = thumbnailPath;
+        this.width = width;
+        this.height = height;
+    }
+}
