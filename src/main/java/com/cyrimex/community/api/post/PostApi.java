@@ -1,0 +1,51 @@
+package com.cyrimex.community.api.post;
+
+import com.alibaba.fastjson.JSONObject;
+import com.cyrimex.community.json.EmptyJson;
+import com.cyrimex.community.json.comment.CommentListJson;
+import com.cyrimex.community.json.post.PostJson;
+import com.cyrimex.community.json.post.PostListJson;
+
+import cn.xiaochuankeji.appbase.network.HttpEngine;
+import rx.Observable;
+
+public class PostApi {
+    private final PostService service = HttpEngine.getInstance().create(PostService.class);
+
+    /** A null cursor asks for the first page. */
+    public Observable<PostListJson> postDiscoverQuery(String cursor) {
+        JSONObject body = new JSONObject();
+        body.put("cursor", cursor);
+        return service.discover(body);
+    }
+
+    public Observable<PostJson> postDetail(String pid) {
+        JSONObject body = new JSONObject();
+        body.put("pid", pid);
+        return service.detail(body);
+    }
+
+    /**
+     * Body: ptype, title, text, options, imgs/videos (object keys), tid, org_pid. Emits the new
+     * post.
+     */
+    public Observable<PostJson> createPost(JSONObject body) {
+        return service.create(body);
+    }
+
+    public Observable<EmptyJson> like(String pid, boolean isCancel) {
+        JSONObject body = new JSONObject();
+        body.put("pid", pid);
+        body.put("cancel", isCancel);
+        return service.like(body);
+    }
+
+    /** sort 0 = new, 1 = hot; a null cursor asks for the first page. */
+    public Observable<CommentListJson> comments(String pid, int sort, String cursor) {
+        JSONObject body = new JSONObject();
+        body.put("pid", pid);
+        body.put("sort", sort);
+        body.put("cursor", cursor);
+        return service.comments(body);
+    }
+}

@@ -1,0 +1,4 @@
+package com.cyrimex.community.api.readmini;
+
+public class ReadMiniApi {
+}

@@ -1,0 +1,4 @@
+package com.cyrimex.community.json;
+
+public class EmptyJson {
+}

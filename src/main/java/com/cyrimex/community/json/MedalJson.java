@@ -1,0 +1,5 @@
+package com.cyrimex.community.json;
+
+public class MedalJson {
+    public String url;
+}

@@ -1,0 +1,7 @@
+package com.cyrimex.community.json.ad;
+
+import java.util.List;
+
+public class BannerDataJson {
+    public List<BannerJson> list;
+}

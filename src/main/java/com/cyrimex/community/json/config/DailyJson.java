@@ -1,0 +1,6 @@
+package com.cyrimex.community.json.config;
+
+public class DailyJson {
+    public String img;
+    public String scheme;
+}

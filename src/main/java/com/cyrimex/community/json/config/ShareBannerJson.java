@@ -1,0 +1,4 @@
+package com.cyrimex.community.json.config;
+
+public class ShareBannerJson {
+}

@@ -1,0 +1,4 @@
+package com.cyrimex.community.json.post;
+
+public class ArticleItemJson {
+}

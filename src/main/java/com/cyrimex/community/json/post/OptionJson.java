@@ -1,0 +1,5 @@
+package com.cyrimex.community.json.post;
+
+public class OptionJson {
+    public String text;
+}

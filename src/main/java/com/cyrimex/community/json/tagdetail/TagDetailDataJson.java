@@ -1,0 +1,5 @@
+package com.cyrimex.community.json.tagdetail;
+
+public class TagDetailDataJson {
+    public TagDetailJson tag;
+}
