@@ -19,7 +19,7 @@ public class TestApp extends AppController {
     @Override
     public void onCreate() {
         SoLoader.setInTestMode();
-        BackendServer.shared();
+        BackendServer.shared().reset();
         reset(AppInstances.class, "commonPreference");
         reset(AccountManager.class, "sInstance");
         reset(PostReadUtil.class, "sInstance");

@@ -88,7 +88,7 @@ public class AWSUploaderTest {
 
     @Test
     public void failedTokenFetchReportsFailure() throws Exception {
-        BackendServer.shared().failNext(BackendServer.S3_DATA_PATH);
+        BackendServer.shared().failNext("/api/s3/get_token");
         final Result r = new Result();
         new AWSUploader().upload(Arrays.asList(item("c.png", "x".getBytes())), r, r);
         Wait.until(() -> r.failed);

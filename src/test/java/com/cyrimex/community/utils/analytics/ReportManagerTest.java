@@ -62,7 +62,7 @@ public class ReportManagerTest {
     @Test
     public void timerReportsDuration() throws Exception {
         ReportManager.getInstance().trackTimerBegin("ViewTag");
-        Thread.sleep(20);
+        android.os.SystemClock.sleep(20);
         org.json.JSONObject props = new org.json.JSONObject();
         props.put("tid", "t1");
         ReportManager.getInstance().trackTimerEnd("ViewTag", props);
