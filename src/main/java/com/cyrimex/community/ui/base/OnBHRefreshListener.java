@@ -1,0 +1,7 @@
+package com.cyrimex.community.ui.base;
+
+public interface OnBHRefreshListener {
+    void onRefresh();
+
+    void onLoadMore();
+}

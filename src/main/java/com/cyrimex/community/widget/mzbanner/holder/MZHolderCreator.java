@@ -1,0 +1,5 @@
+package com.cyrimex.community.widget.mzbanner.holder;
+
+public interface MZHolderCreator<VH extends MZViewHolder> {
+    VH createViewHolder();
+}

@@ -1,0 +1,54 @@
+// Stand-in for com.zhihu.matisse.MimeType (a modified Matisse picker): the media types it offers.
+package com.zhihu.matisse;
+
+import java.util.Arrays;
+import java.util.EnumSet;
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+public enum MimeType {
+    JPEG("image/jpeg", "jpg", "jpeg"),
+    PNG("image/png", "png"),
+    GIF("image/gif", "gif"),
+    BMP("image/bmp", "bmp"),
+    WEBP("image/webp", "webp"),
+    MPEG("video/mpeg", "mpeg", "mpg"),
+    MP4("video/mp4", "mp4", "m4v"),
+    QUICKTIME("video/quicktime", "mov"),
+    THREEGPP("video/3gpp", "3gp", "3gpp"),
+    THREEGPP2("video/3gpp2", "3g2", "3gpp2"),
+    MKV("video/x-matroska", "mkv"),
+    WEBM("video/webm", "webm"),
+    TS("video/mp2ts", "ts"),
+    AVI("video/avi", "avi");
+
+    public final String mMimeTypeName;
+    public final Set<String> mExtensions;
+
+    MimeType(String mimeTypeName, String... extensions) {
+        mMimeTypeName = mimeTypeName;
+        mExtensions = new LinkedHashSet<>(Arrays.asList(extensions));
+    }
+
+    public static Set<MimeType> ofAll() {
+        return EnumSet.allOf(MimeType.class);
+    }
+
+    public static Set<MimeType> ofImage() {
+        return EnumSet.of(JPEG, PNG, GIF, BMP, WEBP);
+    }
+
+    public static Set<MimeType> ofVideo() {
+        return EnumSet.of(MPEG, MP4, QUICKTIME, THREEGPP, THREEGPP2, MKV, WEBM, TS, AVI);
+    }
+
+    /** The usual picks: common still and animated images plus common videos. */
+    public static Set<MimeType> ofNormal() {
+        return EnumSet.of(JPEG, PNG, GIF, BMP, WEBP, MP4, QUICKTIME, THREEGPP);
+    }
+
+    @Override
+    public String toString() {
+        return mMimeTypeName;
+    }
+}
