@@ -1,8 +1,7 @@
-// Stand-in for the app's modified Matisse picker library: the media types it offers.
+// Stand-in for com.zhihu.matisse.MimeType (a modified Matisse picker): the media types it offers.
 package com.zhihu.matisse;
 
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.EnumSet;
 import java.util.LinkedHashSet;
 import java.util.Set;
@@ -11,7 +10,7 @@ public enum MimeType {
     JPEG("image/jpeg", "jpg", "jpeg"),
     PNG("image/png", "png"),
     GIF("image/gif", "gif"),
-    BMP("image/x-ms-bmp", "bmp"),
+    BMP("image/bmp", "bmp"),
     WEBP("image/webp", "webp"),
     MPEG("video/mpeg", "mpeg", "mpg"),
     MP4("video/mp4", "mp4", "m4v"),
@@ -28,7 +27,7 @@ public enum MimeType {
 
     MimeType(String mimeTypeName, String... extensions) {
         mMimeTypeName = mimeTypeName;
-        mExtensions = Collections.unmodifiableSet(new LinkedHashSet<>(Arrays.asList(extensions)));
+        mExtensions = new LinkedHashSet<>(Arrays.asList(extensions));
     }
 
     public static Set<MimeType> ofAll() {
@@ -43,7 +42,7 @@ public enum MimeType {
         return EnumSet.of(MPEG, MP4, QUICKTIME, THREEGPP, THREEGPP2, MKV, WEBM, TS, AVI);
     }
 
-    /** Images and the common video types. */
+    /** The usual picks: common still and animated images plus common videos. */
     public static Set<MimeType> ofNormal() {
         return EnumSet.of(JPEG, PNG, GIF, BMP, WEBP, MP4, QUICKTIME, THREEGPP);
     }

@@ -1,4 +1,4 @@
-// Stand-in for the app's modified Matisse picker library: one picked media item.
+// Stand-in for com.zhihu.matisse.ResultItem (a modified Matisse picker): one picked media file.
 package com.zhihu.matisse;
 
 public class ResultItem {
@@ -6,8 +6,7 @@ public class ResultItem {
     public String path;
     public String mimeType;
     public String thumbnailPath;
-    public int width;
-    public int height;
+    public int width, height;
     public long duration;
     public int rotate;
 
