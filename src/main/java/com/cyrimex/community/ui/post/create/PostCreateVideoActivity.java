@@ -20,11 +20,14 @@ import butterknife.OnClick;
 import cn.xiaochuan.image.loader.FrescoLoader;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.cyrimex.community.R;
 import com.cyrimex.community.bean.DraftInfo;
 import com.cyrimex.community.json.BaseTagJson;
 import com.cyrimex.community.ui.selectmedia.MatisseHelper;
+import com.cyrimex.community.upload.AWSUploader;
+import com.cyrimex.community.upload.UploadFinishCallback;
 import com.cyrimex.community.utils.AppInstances;
 import com.cyrimex.community.utils.BHTimeUtils;
 import com.cyrimex.community.utils.BHUtils;
@@ -236,6 +239,19 @@ public class PostCreateVideoActivity extends PostCreateBaseActivity {
         // Uses the same type number, 30, as this screen's drafts.
         jObj.put("ptype", 30);
         SDProgressHUD.showProgressHUB(this);
+        new AWSUploader().upload(medias, null, new UploadFinishCallback() {
+            @Override
+            public void onUploadSuccess(JSONArray keys) {
+                jObj.put("videos", keys);
+                createPost(jObj);
+            }
+
+            @Override
+            public void onUploadFailed() {
+                SDProgressHUD.dismiss(PostCreateVideoActivity.this);
+                ToastUtil.showLENGTH_SHORT(getString(R.string.post_create_upload_failed));
+            }
+        });
     }
 
     @Override
