@@ -8,7 +8,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Tells its listeners when the app's first activity starts and when its last one stops.
+ * Tells its listeners when the app comes back after its last activity stopped, and when that
+ * last activity stops.
  */
 public class ForegroundCallbacks implements Application.ActivityLifecycleCallbacks {
 
@@ -21,6 +22,7 @@ public class ForegroundCallbacks implements Application.ActivityLifecycleCallbac
     private static ForegroundCallbacks sInstance;
     private final List<Listener> listeners = new ArrayList<>();
     private int started;
+    private boolean wasBackground;
 
     public static void init(Application application) {
         sInstance = new ForegroundCallbacks();
@@ -41,7 +43,7 @@ public class ForegroundCallbacks implements Application.ActivityLifecycleCallbac
 
     @Override
     public void onActivityStarted(Activity activity) {
-        if (started++ == 0) {
+        if (started++ == 0 && wasBackground) {
             for (Listener l : new ArrayList<>(listeners)) {
                 l.onBecameForeground();
             }
@@ -51,6 +53,7 @@ public class ForegroundCallbacks implements Application.ActivityLifecycleCallbac
     @Override
     public void onActivityStopped(Activity activity) {
         if (--started == 0) {
+            wasBackground = true;
             for (Listener l : new ArrayList<>(listeners)) {
                 l.onBecameBackground();
             }
