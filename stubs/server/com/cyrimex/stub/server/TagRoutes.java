@@ -11,11 +11,7 @@ class TagRoutes {
     static void install(BackendServer s) {
         s.route("POST", "/api/tag/hot", c -> {
             List<JSONObject> l = new ArrayList<>();
-            for (JSONObject t : c.state.tags.values()) {
-                JSONObject o = c.state.tag(t);
-                o.put("type", 3);
-                l.add(o);
-            }
+            for (JSONObject t : c.state.tags.values()) l.add(TagAreaRoutes.hotTag(c.state, t));
             l.sort((a, b) -> b.getIntValue("favor_num") - a.getIntValue("favor_num"));
             return State.page(l, "tid", c.json().getString("cursor"), 8);
         });

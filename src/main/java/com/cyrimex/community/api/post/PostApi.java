@@ -48,4 +48,11 @@ public class PostApi {
         body.put("cursor", cursor);
         return service.comments(body);
     }
+
+    /** Posts whose title or text holds the word. */
+    public Observable<PostListJson> searchPost(String word) {
+        JSONObject body = new JSONObject();
+        body.put("word", word);
+        return service.search(body);
+    }
 }

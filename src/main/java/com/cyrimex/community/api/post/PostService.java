@@ -24,6 +24,9 @@ public interface PostService {
     @POST("/api/post/like")
     Observable<EmptyJson> like(@Body JSONObject body);
 
+    @POST("/api/search/post")
+    Observable<PostListJson> search(@Body JSONObject body);
+
     @POST("/api/comment/list")
     Observable<CommentListJson> comments(@Body JSONObject body);
 }

@@ -1,6 +1,7 @@
 package com.cyrimex.community.api.tag;
 
 import com.alibaba.fastjson.JSONObject;
+import com.cyrimex.community.json.BaseTagJson;
 import com.cyrimex.community.json.post.PostListJson;
 import com.cyrimex.community.json.tag.DiscoverDataJson;
 import com.cyrimex.community.json.tagdetail.TagDetailDataJson;
@@ -32,5 +33,19 @@ public class TagApi {
         body.put("type", type);
         body.put("cursor", cursor);
         return service.posts(body);
+    }
+
+    /** The tag with all its members in crt_favored_users. */
+    public Observable<BaseTagJson> tagMembers(String tid) {
+        JSONObject body = new JSONObject();
+        body.put("tid", tid);
+        return service.members(body);
+    }
+
+    /** Tags whose name or description holds the word, as hot-tag rows (type 3, with posts). */
+    public Observable<DiscoverDataJson> searchTag(String word) {
+        JSONObject body = new JSONObject();
+        body.put("word", word);
+        return service.search(body);
     }
 }

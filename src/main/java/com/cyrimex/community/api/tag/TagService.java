@@ -1,6 +1,7 @@
 package com.cyrimex.community.api.tag;
 
 import com.alibaba.fastjson.JSONObject;
+import com.cyrimex.community.json.BaseTagJson;
 import com.cyrimex.community.json.post.PostListJson;
 import com.cyrimex.community.json.tag.DiscoverDataJson;
 import com.cyrimex.community.json.tagdetail.TagDetailDataJson;
@@ -19,4 +20,10 @@ public interface TagService {
 
     @POST("/api/tag/posts")
     Observable<PostListJson> posts(@Body JSONObject body);
+
+    @POST("/api/tag/members")
+    Observable<BaseTagJson> members(@Body JSONObject body);
+
+    @POST("/api/search/tag")
+    Observable<DiscoverDataJson> search(@Body JSONObject body);
 }

@@ -546,6 +546,7 @@ public class TagDetailActivity extends BaseActivity implements ViewPager.OnPageC
         }else{
             viewPager.setCurrentItem(1);
         }
+        viewPager.setCurrentItem(getIntent().getIntExtra("currentItem", viewPager.getCurrentItem()));
 
         appbar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
@@ -613,7 +614,7 @@ public class TagDetailActivity extends BaseActivity implements ViewPager.OnPageC
         }
     }
 
-    @OnClick({R.id.back, R.id.ll_count, R.id.tv_follow, R.id.iv_create, R.id.appbar})
+    @OnClick({R.id.back, R.id.ll_count, R.id.tv_follow, R.id.iv_create, R.id.appbar, R.id.nav_layout})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.appbar:
@@ -664,7 +665,7 @@ public class TagDetailActivity extends BaseActivity implements ViewPager.OnPageC
                             }
                         });
                 // Posted right away, without waiting for the follow request to answer.
-                EventBus.getDefault().post(new TagFollowEvent(mTag.tid));
+                EventBus.getDefault().post(new TagFollowEvent(mTag.tid, isCancel ? 0 : 1));
                 break;
         }
     }

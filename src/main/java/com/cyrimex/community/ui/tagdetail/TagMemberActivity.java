@@ -1,21 +1,97 @@
 package com.cyrimex.community.ui.tagdetail;
 
 import android.content.Context;
-import com.cyrimex.community.json.BaseTagJson;
-import com.cyrimex.community.ui.base.BaseActivity;
+import android.content.Intent;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
-// SKELETON: signatures for other areas; the owner writes the screen.
+import com.cyrimex.community.R;
+import com.cyrimex.community.api.tag.TagApi;
+import com.cyrimex.community.json.BaseTagJson;
+import com.cyrimex.community.json.MemberJson;
+import com.cyrimex.community.ui.base.BaseActivity;
+import com.cyrimex.community.ui.base.BaseAdapter;
+import com.cyrimex.community.ui.base.BaseViewHolder;
+import com.cyrimex.community.ui.member.MemberDetailActivity;
+import com.cyrimex.community.utils.BHUtils;
+import com.cyrimex.community.utils.ToastUtil;
+import com.cyrimex.community.widget.avatar.SmallAvatarView;
+
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+
+/** The members of a tag; a tap opens the member. */
 public class TagMemberActivity extends BaseActivity {
+    private TextView tv_title;
+    private BaseAdapter<MemberJson> adapter;
 
     public static void open(Context context, BaseTagJson tag) {
+        Intent intent = new Intent(context, TagMemberActivity.class);
+        intent.putExtra(TagDetailActivity.INTENT_TAG, tag);
+        context.startActivity(intent);
     }
 
     @Override
     protected int getLayoutResId() {
-        return 0;
+        return R.layout.activity_tag_member;
     }
 
     @Override
     protected void initViews() {
+        BaseTagJson tag = getIntent().getParcelableExtra(TagDetailActivity.INTENT_TAG);
+        tv_title = findViewById(R.id.tv_title);
+        findViewById(R.id.back).setOnClickListener(v -> finish());
+        RecyclerView recyclerView = findViewById(R.id.recycler_view);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        adapter = new BaseAdapter<MemberJson>(this) {
+            @Override
+            public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+                return new MemberHolder(parent);
+            }
+        };
+        recyclerView.setAdapter(adapter);
+        showTag(tag);
+        new TagApi().tagMembers(tag.tid).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<BaseTagJson>() {
+            @Override
+            public void onCompleted() {
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                ToastUtil.showLENGTH_SHORT(e.getMessage());
+            }
+
+            @Override
+            public void onNext(BaseTagJson json) {
+                showTag(json);
+            }
+        });
+    }
+
+    private void showTag(BaseTagJson tag) {
+        tv_title.setText(tag.name + " · " + getString(R.string.tag_joined_count, BHUtils.getNumStyle(tag.favor_num)));
+        adapter.setData(tag.crt_favored_users);
+    }
+
+    static class MemberHolder extends BaseViewHolder<MemberJson> {
+        private final SmallAvatarView ic_avatar;
+        private final TextView tv_name;
+        private MemberJson mItem;
+
+        MemberHolder(ViewGroup parent) {
+            super(parent, R.layout.item_tag_member);
+            ic_avatar = itemView.findViewById(R.id.ic_avatar);
+            tv_name = itemView.findViewById(R.id.tv_name);
+            itemView.setOnClickListener(v -> MemberDetailActivity.open(v.getContext(), mItem.uid, BHUtils.getSimpleName(v.getContext())));
+        }
+
+        @Override
+        public void bind(MemberJson item, int position) {
+            mItem = item;
+            ic_avatar.setUser(item);
+            tv_name.setText(item.nick);
+        }
     }
 }
