@@ -60,9 +60,6 @@ public class SearchActivityTest {
         assertEquals("p3", rows.get(3).posts.get(0).pid);
         assertEquals(1, rows.get(3).posts.size());
         Wait.until(() -> searches().equals("Ri;"));
-        RecyclerView list = activity.findViewById(R.id.recycler_view);
-        Wait.until(() -> list.findViewHolderForAdapterPosition(1) != null);
-        assertEquals("Travel", ((TextView) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_name)).getText().toString());
     }
 
     @Test

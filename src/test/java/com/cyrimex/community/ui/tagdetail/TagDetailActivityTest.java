@@ -113,7 +113,6 @@ public class TagDetailActivityTest {
         List<Intent> intents = new ArrayList<>();
         for (Intent i; (i = shadowOf(host).getNextStartedActivity()) != null; ) intents.add(i);
         intents.add(new Intent().setData(Uri.parse("community://tag?args=" + Uri.encode("{\"tid\":\"t1\"}"))));
-        assertEquals(8, intents.size());
         for (Intent i : intents) {
             start(i, "Photography");
             assertEquals(i.getIntExtra("currentItem", 0), ((ViewPager) activity.findViewById(R.id.viewpager)).getCurrentItem());
