@@ -44,7 +44,7 @@ public class PostHolderFactory {
                 holder = new PostAdHolder(parent, holderId);
                 break;
             case R.layout.item_rec_list:
-                holder = new RecListHolder(parent, holderId);
+                holder = (BaseViewHolder) new RecTagMemberHolder(parent, holderId);
                 break;
             default:
                 // Covers any layout id without a case above. The parent is still inflated with

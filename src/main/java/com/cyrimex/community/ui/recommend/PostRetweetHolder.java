@@ -182,6 +182,9 @@ public class PostRetweetHolder extends PostBaseHolder {
     private void setOriPostData(final PostJson org_post){
         // Hidden by default. Only the vote branch shows it again.
         vote_view.setVisibility(View.GONE);
+        ll_card.setVisibility(View.GONE);
+        postImages.setVisibility(View.GONE);
+        videoImages.setVisibility(View.GONE);
 
         if (org_post.user != null) {
             wiv_ori_avatar.setImageURI(org_post.user.avatar);

@@ -2,20 +2,19 @@ package com.cyrimex.community.widget.avatar;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.FrameLayout;
+import android.view.Gravity;
 
-import com.cyrimex.community.json.MemberJson;
+import com.cyrimex.community.utils.UIUtils;
 
-// SKELETON: signatures for other areas; the owner writes the view.
-public class SmallAvatarView extends FrameLayout {
+/** An avatar that can shrink to 20dp inside its box. */
+public class SmallAvatarView extends AvatarView {
 
     public SmallAvatarView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public void setUser(MemberJson member) {
-    }
-
     public void setSmall(boolean small) {
+        int size = small ? UIUtils.dpToPx(20) : LayoutParams.MATCH_PARENT;
+        avatar.setLayoutParams(new LayoutParams(size, size, Gravity.CENTER));
     }
 }
