@@ -71,7 +71,7 @@ public abstract class PostBaseHolder extends BaseViewHolder<PostJson> {
         operateView.setVisibility(mType == 2 ? View.GONE : View.VISIBLE);
         showLike();
         tv_like.setOnClickListener(v -> like());
-        tv_comment.setText(String.valueOf(item.reviews));
+        tv_comment.setText(itemView.getResources().getString(R.string.comment_count, item.reviews));
         tv_comment.setOnClickListener(v -> PostDetailActivity.open(v.getContext(), mPost, true));
         tv_share.setOnClickListener(v -> showBottom());
 
@@ -111,6 +111,6 @@ public abstract class PostBaseHolder extends BaseViewHolder<PostJson> {
 
     private void showLike() {
         tv_like.setSelected(mPost.liked);
-        tv_like.setText(String.valueOf(mPost.likes));
+        tv_like.setText(itemView.getResources().getString(R.string.like_count, mPost.likes));
     }
 }
