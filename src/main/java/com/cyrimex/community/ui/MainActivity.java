@@ -539,7 +539,7 @@ public class MainActivity extends BaseActivity implements
                 HomeFragment homeFragment = (HomeFragment) mFragments[0];
                 homeFragment.hideBadge();
             }
-            badgeJson.new_rec_post = 0;
+            if (badgeJson != null) badgeJson.new_rec_post = 0;
             homeCircle.setVisibility(View.INVISIBLE);
         }
     }
