@@ -259,7 +259,7 @@ public class MediaBrowseActivity extends FragmentActivity {
 
                                 @Override
                                 public void onError(Throwable e) {
-                                    ToastUtil.show("Downloaded");
+                                    ToastUtil.show("Download failed");
                                     SDProgressHUD.dismiss(MediaBrowseActivity.this);
                                 }
 
