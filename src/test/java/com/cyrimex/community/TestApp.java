@@ -8,6 +8,8 @@ import com.facebook.soloader.SoLoader;
 
 import org.greenrobot.eventbus.EventBus;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import java.lang.reflect.Field;
 
 /**
@@ -24,6 +26,14 @@ public class TestApp extends AppController {
         reset(AccountManager.class, "sInstance");
         reset(PostReadUtil.class, "sInstance");
         reset(EventBus.class, "defaultInstance");
+        try {
+            // ButterKnife turns clicks off until the main looper runs; a test may end before that.
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.set(null, true);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
         super.onCreate();
     }
 

@@ -235,14 +235,15 @@ public class MainActivityTest {
 
     /** A start fetches the config twice (create, first foreground): one fails so one download runs. */
     private void startOnce() {
-        BackendServer.shared().failNext("/api/config/get");
         start();
     }
 
     private void restart() {
         controller.pause().stop().destroy();
         posted.clear();
-        startOnce();
+        // coming back from the background fetches the config a second time
+        BackendServer.shared().failNext("/api/config/get");
+        start();
         Wait.until(() -> count(ConfigRefreshJson.class) > 0);
     }
 
