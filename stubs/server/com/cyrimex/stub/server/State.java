@@ -147,4 +147,7 @@ public class State {
         r.put("cursor", to > from ? items.get(to - 1).getString(idKey) : cursor);
         return r;
     }
+
+    /** GET count per object key (MediaRoutes), so tests can tell a cached file from a download. */
+    public final Map<String, Integer> objectReads = new HashMap<>();
 }
