@@ -4,7 +4,11 @@ import com.cyrimex.community.accont.AccountManager;
 import com.cyrimex.community.utils.AppInstances;
 import com.cyrimex.community.utils.PostReadUtil;
 import com.cyrimex.stub.server.BackendServer;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.facebook.soloader.SoLoader;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -34,7 +38,10 @@ public class TestApp extends AppController {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+        reset(GSYVideoManager.class, "sInstance");
         super.onCreate();
+        // Fresco's native memory chunks can't load on the host; its Java-heap chunks can.
+        Fresco.initialize(this, ImagePipelineConfig.newBuilder(this).setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY).build());
     }
 
     static void reset(Class<?> type, String name) {
