@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.cyrimex.community.R;
 import com.cyrimex.community.Wait;
 
 import org.junit.Test;
