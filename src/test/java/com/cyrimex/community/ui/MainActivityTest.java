@@ -6,8 +6,12 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.cyrimex.community.ui.base.BHRefreshLayout;
 
 import com.alibaba.fastjson.JSONObject;
 import com.cyrimex.community.R;
@@ -136,6 +140,27 @@ public class MainActivityTest {
 
     private void later(long seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    @Test
+    public void startShowsTheHomeFeedFromTheStandIn() {
+        start();
+        RecyclerView feed = ((BHRefreshLayout) activity.findViewById(R.id.refreshlayout)).getRecyclerView();
+        String newest = state.posts.get(0).getString("text");
+        Wait.until(() -> feed.getChildCount() > 0 && shows(feed, newest));
+        for (int i : new int[]{1, 3, 4, 0}) {
+            tab(i).performClick();
+            later(0);
+        }
+        assertFalse(activity.getSupportFragmentManager().findFragmentByTag("home").isHidden());
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView) return text.equals(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+        }
+        return false;
     }
 
     @Test
