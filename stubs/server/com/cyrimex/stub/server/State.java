@@ -147,4 +147,7 @@ public class State {
         r.put("cursor", to > from ? items.get(to - 1).getString(idKey) : cursor);
         return r;
     }
+
+    /** pids reported by `me`. */
+    public final List<String> reported = new ArrayList<>();
 }

@@ -2,7 +2,9 @@ package com.cyrimex.community.api.post;
 
 import com.alibaba.fastjson.JSONObject;
 import com.cyrimex.community.json.EmptyJson;
+import com.cyrimex.community.json.comment.CommentJson;
 import com.cyrimex.community.json.comment.CommentListJson;
+import com.cyrimex.community.json.member.MemberListJson;
 import com.cyrimex.community.json.post.PostJson;
 import com.cyrimex.community.json.post.PostListJson;
 
@@ -47,5 +49,50 @@ public class PostApi {
         body.put("sort", sort);
         body.put("cursor", cursor);
         return service.comments(body);
+    }
+
+    /** sid: the cid this comment replies to, or null. Emits the new comment. */
+    public Observable<CommentJson> createComment(String pid, String text, String sid) {
+        JSONObject body = new JSONObject();
+        body.put("pid", pid);
+        body.put("text", text);
+        body.put("sid", sid);
+        return service.createComment(body);
+    }
+
+    /** value 1 = like, -1 = dislike, 0 = neither. */
+    public Observable<EmptyJson> likeComment(String cid, int value) {
+        JSONObject body = new JSONObject();
+        body.put("cid", cid);
+        body.put("value", value);
+        return service.likeComment(body);
+    }
+
+    public Observable<EmptyJson> collect(String pid, boolean isCancel) {
+        JSONObject body = new JSONObject();
+        body.put("pid", pid);
+        body.put("cancel", isCancel);
+        return service.collect(body);
+    }
+
+    public Observable<EmptyJson> report(String pid) {
+        return service.report(pid(pid));
+    }
+
+    public Observable<EmptyJson> delete(String pid) {
+        return service.delete(pid(pid));
+    }
+
+    /** A null cursor asks for the first page. */
+    public Observable<MemberListJson> likers(String pid, String cursor) {
+        JSONObject body = pid(pid);
+        body.put("cursor", cursor);
+        return service.likers(body);
+    }
+
+    private static JSONObject pid(String pid) {
+        JSONObject body = new JSONObject();
+        body.put("pid", pid);
+        return body;
     }
 }

@@ -2,7 +2,9 @@ package com.cyrimex.community.api.post;
 
 import com.alibaba.fastjson.JSONObject;
 import com.cyrimex.community.json.EmptyJson;
+import com.cyrimex.community.json.comment.CommentJson;
 import com.cyrimex.community.json.comment.CommentListJson;
+import com.cyrimex.community.json.member.MemberListJson;
 import com.cyrimex.community.json.post.PostJson;
 import com.cyrimex.community.json.post.PostListJson;
 
@@ -26,4 +28,22 @@ public interface PostService {
 
     @POST("/api/comment/list")
     Observable<CommentListJson> comments(@Body JSONObject body);
+
+    @POST("/api/comment/create")
+    Observable<CommentJson> createComment(@Body JSONObject body);
+
+    @POST("/api/comment/like")
+    Observable<EmptyJson> likeComment(@Body JSONObject body);
+
+    @POST("/api/post/collect")
+    Observable<EmptyJson> collect(@Body JSONObject body);
+
+    @POST("/api/post/report")
+    Observable<EmptyJson> report(@Body JSONObject body);
+
+    @POST("/api/post/delete")
+    Observable<EmptyJson> delete(@Body JSONObject body);
+
+    @POST("/api/post/likers")
+    Observable<MemberListJson> likers(@Body JSONObject body);
 }

@@ -14,6 +14,10 @@ public class CommentJson {
     public int likes;
     public MemberJson user;
     public List<ImageJson> imgs;
+    /** The viewer's vote: 1 liked, -1 disliked, 0 none. */
+    public int liked;
+    /** The comments this one replies to, nearest first. */
+    public List<CommentJson> ori_comments;
     /** Client-side rows of the post detail list: the atlas item or the post this row shows. */
     public ImageJson atlasItemJson;
     public PostJson postJson;

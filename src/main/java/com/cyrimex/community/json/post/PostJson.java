@@ -31,6 +31,7 @@ public class PostJson implements Parcelable {
     public List<CommentJson> feed_comments;
     public int likes;
     public boolean liked;
+    public boolean collected;
     public List<MemberJson> crt_liked_users;
     public int reviews;
     public List<RecListJson> rec_list;
