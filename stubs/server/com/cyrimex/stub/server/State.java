@@ -150,4 +150,6 @@ public class State {
 
     /** GET count per object key (MediaRoutes), so tests can tell a cached file from a download. */
     public final Map<String, Integer> objectReads = new HashMap<>();
+    /** pids reported by `me`. */
+    public final List<String> reported = new ArrayList<>();
 }
