@@ -124,7 +124,7 @@ public class PostDetailActivityTest {
         assertEquals("3 likes", text(tip, R.id.tv_count));
         assertEquals(3, ((FrameLayout) tip.findViewById(R.id.fl_container)).getChildCount());
         assertTrue(st().rawPost("p1").getJSONArray("likers").contains("u1"));
-        assertEquals(1, event("ClickFavorPost").getIntValue("favor_type"));
+        assertEquals(1, awaitEvent("ClickFavorPost").getIntValue("favor_type"));
         click(tip.findViewById(R.id.tv_count));
         Intent likers = shadowOf(a).getNextStartedActivity();
         assertEquals(LikesUserActivity.class.getName(), likers.getComponent().getClassName());
@@ -151,7 +151,7 @@ public class PostDetailActivityTest {
         String nice = rows(a).get(2).cid;
         assertEquals("Nice", text(row(a, 2), R.id.review));
         assertEquals("p9", stored(nice).getString("pid"));
-        assertEquals(nice, event("ClickCreateComment").getString("cid"));
+        assertEquals(nice, awaitEvent("ClickCreateComment").getString("cid"));
 
         click(row(a, 2).findViewById(R.id.tv_reply));
         assertEquals("Reply to Guest", input.getHint().toString());
@@ -167,7 +167,7 @@ public class PostDetailActivityTest {
         JSONObject stored = stored(rows(a).get(2).cid);
         click(reply.findViewById(R.id.iv_like));
         Wait.until(() -> stored.getIntValue("liked") == 1 && "1".equals(text(reply, R.id.tv_like)));
-        assertEquals(1, event("ClickFavorComment").getIntValue("favor_type"));
+        assertEquals(1, awaitEvent("ClickFavorComment").getIntValue("favor_type"));
         click(reply.findViewById(R.id.iv_dislike));
         Wait.until(() -> stored.getIntValue("liked") == -1 && "0".equals(text(reply, R.id.tv_like)));
         assertTrue(reply.findViewById(R.id.iv_dislike).isSelected() && !reply.findViewById(R.id.iv_like).isSelected());
@@ -180,7 +180,7 @@ public class PostDetailActivityTest {
         Intent user = shadowOf(a).getNextStartedActivity();
         assertEquals(MemberDetailActivity.class.getName(), user.getComponent().getClassName());
         assertEquals("u1", user.getStringExtra("uid"));
-        Wait.until(() -> event("share_comment_clicked") != null);
+        awaitEvent("share_comment_clicked");
     }
 
     @Test

@@ -77,7 +77,13 @@ public class Screens {
         return labels;
     }
 
-    /** The first stored analytics event with this name, or null. */
+    /** The properties of the first stored analytics event with this name, once it has arrived. */
+    public static JSONObject awaitEvent(String name) {
+        Wait.until(() -> event(name) != null);
+        return event(name);
+    }
+
+    /** The properties of the first stored analytics event with this name, or null. */
     public static JSONObject event(String name) {
         BackendServer server = BackendServer.shared();
         synchronized (server) {
