@@ -80,9 +80,8 @@ public class SheetUtilTest {
         me.id = 7;
         me.guest = false;
         AccountManager.getInstance().setAccount(me);
-        st().users.put("7", JSON.parseObject("{\"uid\":\"7\",\"nick\":\"Seven\"}"));
-        st().posts.add(0, JSON.parseObject("{\"pid\":\"p77\",\"type\":2,\"uid\":\"7\",\"ct\":1700009000,\"text\":\"Mine\","
-                + "\"likers\":[],\"imgs\":[{\"w\":10,\"h\":10,\"view_url\":\"/x.jpg\"}]}"));
+        st().users.put("7", JSON.parseObject("{uid:'7',nick:'Seven'}"));
+        st().posts.add(0, JSON.parseObject("{pid:'p77',type:2,uid:'7',ct:1,text:'Mine',likers:[],imgs:[{view_url:'/x.jpg'}]}"));
         PostDetailActivity a = openSheet("p77");
         assertEquals(Constants.kTextDelete, sheet(a, Constants.kTextDelete).get(3));
         Wait.until(a::isFinishing);

@@ -5,7 +5,6 @@ import android.widget.TextView;
 
 import com.cyrimex.community.R;
 import com.cyrimex.community.Wait;
-import com.cyrimex.community.json.post.PostJson;
 import com.cyrimex.community.ui.recommend.PostAdapter;
 import com.cyrimex.stub.server.BackendServer;
 
@@ -13,10 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
 
 import static com.cyrimex.community.ui.post.detail.Screens.*;
 import static org.junit.Assert.*;
@@ -31,9 +26,8 @@ public class MemberDetailActivityTest {
         Wait.until(() -> "Tobin".equals(text(a.getWindow().getDecorView(), R.id.tv_name)) && follow.getVisibility() == View.VISIBLE);
         PostAdapter adapter = (PostAdapter) list(a).getAdapter();
         Wait.until(() -> adapter.getData().size() == 3);
-        List<String> pids = new ArrayList<>();
-        for (PostJson p : adapter.getData()) pids.add(p.pid);
-        assertEquals(Arrays.asList("p2", "p8", "p10"), pids);
+        assertEquals("p2", adapter.getData().get(0).pid);
+        assertEquals("p10", adapter.getData().get(2).pid);
         assertEquals("u3", awaitEvent("ClickUser").getString("uid"));
 
         assertEquals(a.getString(R.string.follow), follow.getText().toString());

@@ -57,13 +57,13 @@ public class Screens {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
-    /** Clicks a view, then lets the main looper run (ButterKnife debounces until it does). */
+    /** ButterKnife ignores clicks until the main looper has run. */
     public static void click(View v) {
         v.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The labels of the open bottom sheet; clicks the one equal to {@code label} if given. */
+    /** The open bottom sheet's labels; clicks {@code label} if there. */
     public static List<String> sheet(Activity a, String label) {
         ViewGroup content = a.findViewById(android.R.id.content);
         ViewGroup panel = (ViewGroup) ((BHBottomSheet) content.getChildAt(content.getChildCount() - 1)).getChildAt(0);
@@ -77,13 +77,13 @@ public class Screens {
         return labels;
     }
 
-    /** The properties of the first stored analytics event with this name, once it has arrived. */
+    /** The properties of the first analytics event so named, once it arrived. */
     public static JSONObject awaitEvent(String name) {
         Wait.until(() -> event(name) != null);
         return event(name);
     }
 
-    /** The properties of the first stored analytics event with this name, or null. */
+    /** The properties of the first analytics event so named, or null. */
     public static JSONObject event(String name) {
         BackendServer server = BackendServer.shared();
         synchronized (server) {
