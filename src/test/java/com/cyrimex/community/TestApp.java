@@ -3,6 +3,7 @@ package com.cyrimex.community;
 import com.cyrimex.community.accont.AccountManager;
 import com.cyrimex.community.utils.AppInstances;
 import com.cyrimex.community.utils.PostReadUtil;
+import com.cyrimex.community.utils.WebViewInstance;
 import com.cyrimex.stub.server.BackendServer;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
@@ -39,6 +40,7 @@ public class TestApp extends AppController {
             throw new IllegalStateException(e);
         }
         reset(GSYVideoManager.class, "sInstance");
+        reset(WebViewInstance.class, "sInstance");
         super.onCreate();
         // Fresco's native memory chunks can't load on the host; its Java-heap chunks can.
         Fresco.initialize(this, ImagePipelineConfig.newBuilder(this).setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY).build());

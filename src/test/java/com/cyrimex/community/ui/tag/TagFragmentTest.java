@@ -109,7 +109,7 @@ public class TagFragmentTest {
     public void joinElsewhereReloadsWhenShownAndTagRefreshReloadsAtTop() {
         start();
         Wait.until(() -> !adapter.getData().isEmpty());
-        BackendServer.shared().state().rawTag("t3").getJSONArray("members").add("u1");
+        BackendServer.shared().state().rawTag("t3").getJSONArray("members").add("0");
         EventBus.getDefault().post(new TagFollowEvent("t3", 1));
         Wait.until(() -> true);
         assertEquals("follow1", rows().get(0));

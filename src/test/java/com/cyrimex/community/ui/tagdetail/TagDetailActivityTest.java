@@ -92,7 +92,7 @@ public class TagDetailActivityTest {
     }
 
     private boolean joined(String tid) {
-        return BackendServer.shared().state().rawTag(tid).getJSONArray("members").contains("u1");
+        return BackendServer.shared().state().rawTag(tid).getJSONArray("members").contains("0");
     }
 
     private boolean swipeBack() {

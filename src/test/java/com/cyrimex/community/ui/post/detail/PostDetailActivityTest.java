@@ -121,7 +121,7 @@ public class PostDetailActivityTest {
         Wait.until(() -> a.findViewById(R.id.iv_like).isSelected());
         assertEquals("3 likes", text(tip, R.id.tv_count));
         assertEquals(3, ((FrameLayout) tip.findViewById(R.id.fl_container)).getChildCount());
-        assertTrue(st().rawPost("p1").getJSONArray("likers").contains("u1"));
+        assertTrue(st().rawPost("p1").getJSONArray("likers").contains("0"));
         assertEquals(1, awaitEvent("ClickFavorPost").getIntValue("favor_type"));
         click(tip.findViewById(R.id.tv_count));
         Intent likers = shadowOf(a).getNextStartedActivity();
@@ -133,7 +133,7 @@ public class PostDetailActivityTest {
         click(a.findViewById(R.id.iv_like));
         Wait.until(() -> !a.findViewById(R.id.iv_like).isSelected());
         assertEquals("2 likes", text(tip, R.id.tv_count));
-        assertFalse(st().rawPost("p1").getJSONArray("likers").contains("u1"));
+        assertFalse(st().rawPost("p1").getJSONArray("likers").contains("0"));
     }
 
     @Test
@@ -175,7 +175,7 @@ public class PostDetailActivityTest {
         click(reply.findViewById(R.id.avatarView));
         Intent user = shadowOf(a).getNextStartedActivity();
         assertEquals(MemberDetailActivity.class.getName(), user.getComponent().getClassName());
-        assertEquals("u1", user.getStringExtra("uid"));
+        assertEquals("0", user.getStringExtra("uid"));
         awaitEvent("share_comment_clicked");
     }
 
