@@ -22,7 +22,6 @@ import com.cyrimex.community.ui.post.event.ClearRedCircleEvent;
 import com.cyrimex.community.ui.post.event.DeletePostEvent;
 import com.cyrimex.community.ui.post.event.HomeRefreshEvent;
 import com.cyrimex.community.ui.recommend.PostAdapter;
-import com.cyrimex.community.ui.recommend.model.RecommendModel;
 import com.cyrimex.community.utils.BHUtils;
 import com.cyrimex.community.widget.mzbanner.MZBannerView;
 import com.cyrimex.stub.server.BackendServer;
@@ -138,7 +137,7 @@ public class HomeFragmentTest {
         assertEquals("6 new posts", rf.tipsView.getText().toString());
         assertEquals(6, events("RefreshRecommend").get(0).getIntValue("pnum"));
         assertEquals(0, (int) cleared.get(0));
-        assertEquals(RecommendModel.TYPE_AD, adapter(rf).getData().get(2).type);
+        assertEquals(PostAdapter.TYPE_AD, adapter(rf).getData().get(2).type);
         shadowOf(host.getMainLooper()).idleFor(Duration.ofMillis(1500));
         assertEquals(View.GONE, rf.tipsView.getVisibility());
 

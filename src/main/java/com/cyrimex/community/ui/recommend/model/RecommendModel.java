@@ -30,9 +30,6 @@ import rx.schedulers.Schedulers;
  * load more appends; the list after each refresh is cached for the next start.
  */
 public class RecommendModel extends ViewModel {
-    /** Feed item type of an ad row (the recommendation card is 1000). */
-    public static final int TYPE_AD = 2000;
-
     public interface LoadCacheCallback {
         void loadSuccess();
 
@@ -209,7 +206,7 @@ public class RecommendModel extends ViewModel {
 
     private static PostJson ad() {
         PostJson ad = new PostJson();
-        ad.type = TYPE_AD;
+        ad.type = PostAdapter.TYPE_AD;
         return ad;
     }
 
