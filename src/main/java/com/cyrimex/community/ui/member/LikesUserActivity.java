@@ -88,12 +88,13 @@ public class LikesUserActivity extends BaseActivity implements OnBHRefreshListen
         });
     }
 
-    static class UserHolder extends BaseViewHolder<MemberJson> {
+    /** A user row (avatar and name) that opens the user. */
+    public static class UserHolder extends BaseViewHolder<MemberJson> {
         private final SmallAvatarView avatarView;
         private final TextView tv_name;
         private MemberJson mUser;
 
-        UserHolder(ViewGroup parent) {
+        public UserHolder(ViewGroup parent) {
             super(parent, R.layout.item_like_user);
             avatarView = itemView.findViewById(R.id.avatarView);
             tv_name = itemView.findViewById(R.id.tv_name);

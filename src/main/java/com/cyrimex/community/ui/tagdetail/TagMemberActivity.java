@@ -14,10 +14,9 @@ import com.cyrimex.community.json.MemberJson;
 import com.cyrimex.community.ui.base.BaseActivity;
 import com.cyrimex.community.ui.base.BaseAdapter;
 import com.cyrimex.community.ui.base.BaseViewHolder;
-import com.cyrimex.community.ui.member.MemberDetailActivity;
+import com.cyrimex.community.ui.member.LikesUserActivity;
 import com.cyrimex.community.utils.BHUtils;
 import com.cyrimex.community.utils.ToastUtil;
-import com.cyrimex.community.widget.avatar.SmallAvatarView;
 
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
@@ -48,7 +47,7 @@ public class TagMemberActivity extends BaseActivity {
         adapter = new BaseAdapter<MemberJson>(this) {
             @Override
             public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-                return new MemberHolder(parent);
+                return new LikesUserActivity.UserHolder(parent);
             }
         };
         recyclerView.setAdapter(adapter);
@@ -73,25 +72,5 @@ public class TagMemberActivity extends BaseActivity {
     private void showTag(BaseTagJson tag) {
         tv_title.setText(tag.name + " · " + getString(R.string.tag_joined_count, BHUtils.getNumStyle(tag.favor_num)));
         adapter.setData(tag.crt_favored_users);
-    }
-
-    static class MemberHolder extends BaseViewHolder<MemberJson> {
-        private final SmallAvatarView ic_avatar;
-        private final TextView tv_name;
-        private MemberJson mItem;
-
-        MemberHolder(ViewGroup parent) {
-            super(parent, R.layout.item_tag_member);
-            ic_avatar = itemView.findViewById(R.id.ic_avatar);
-            tv_name = itemView.findViewById(R.id.tv_name);
-            itemView.setOnClickListener(v -> MemberDetailActivity.open(v.getContext(), mItem.uid, BHUtils.getSimpleName(v.getContext())));
-        }
-
-        @Override
-        public void bind(MemberJson item, int position) {
-            mItem = item;
-            ic_avatar.setUser(item);
-            tv_name.setText(item.nick);
-        }
     }
 }
