@@ -1,3 +1,4 @@
+// Part of the backend stand-in (see BackendServer): the app's own server cannot be had here.
 package com.cyrimex.stub.server;
 
 import com.alibaba.fastjson.JSONArray;
