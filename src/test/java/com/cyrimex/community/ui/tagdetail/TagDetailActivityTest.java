@@ -15,10 +15,13 @@ import com.alibaba.fastjson.JSONObject;
 import com.cyrimex.community.R;
 import com.cyrimex.community.Wait;
 import com.cyrimex.community.accont.AccountManager;
+import com.cyrimex.community.common.Constants;
 import com.cyrimex.community.json.BaseTagJson;
 import com.cyrimex.community.json.post.PostJson;
 import com.cyrimex.community.ui.base.BHRefreshLayout;
 import com.cyrimex.community.ui.base.BaseAdapter;
+import com.cyrimex.community.ui.post.create.PostCreateVoteActivity;
+import com.cyrimex.community.ui.post.detail.Screens;
 import com.cyrimex.community.ui.post.event.InsertTagDetailEvent;
 import com.cyrimex.stub.server.BackendServer;
 import com.jude.swipbackhelper.SwipeBackHelper;
@@ -33,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -164,6 +168,16 @@ public class TagDetailActivityTest {
         tag = membersTag();
         assertEquals(1, tag.favor_num);
         assertEquals("u4", tag.crt_favored_users.get(0).uid);
+    }
+
+    @Test
+    public void createButtonOffersTheComposersForThisTag() {
+        start("t3", "Travel");
+        activity.findViewById(R.id.iv_create).performClick();
+        assertEquals(Arrays.asList(Constants.kTextPostCreateVideo, Constants.kTextPostCreateVote), Screens.sheet(activity, Constants.kTextPostCreateVote));
+        Intent vote = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PostCreateVoteActivity.class.getName(), vote.getComponent().getClassName());
+        assertEquals("t3", ((BaseTagJson) vote.getParcelableExtra("tag")).tid);
     }
 
     @Test
