@@ -38,7 +38,6 @@ class ConfigRoutes {
             JSONObject t = new JSONObject();
             t.put("identity_id", "stub:" + UUID.randomUUID());
             t.put("token", UUID.randomUUID().toString());
-            c.state.s3Tokens.add(t.getString("token"));
             JSONObject r = new JSONObject();
             r.put("open_id_token", t);
             return r;
@@ -56,13 +55,14 @@ class ConfigRoutes {
             return null;
         });
         s.route("GET", "/objects/*", c -> {
+            c.state.objectReads.merge(c.rest, 1, Integer::sum);
             byte[] b = c.state.objects.get(c.rest);
             if (b == null) throw new BackendServer.Fail(404, "No object " + c.rest);
             return b;
         });
     }
 
-    private static JSONObject list(Object list) {
+    static JSONObject list(Object list) {
         JSONObject r = new JSONObject();
         r.put("list", list);
         return r;

@@ -31,9 +31,7 @@ class FeedRoutes {
                     list.add(rec(3, "tag", st.tag(t)));
                 }
             }
-            JSONObject r = new JSONObject();
-            r.put("list", list);
-            return r;
+            return ConfigRoutes.list(list);
         });
         s.route("POST", "/api/post/discover", c -> {
             List<JSONObject> l = new ArrayList<>();

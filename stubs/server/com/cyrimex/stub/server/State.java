@@ -35,7 +35,6 @@ public class State {
     public final List<JSONObject> events = new ArrayList<>();
     public final List<String> pushIds = new ArrayList<>();
     public final Map<String, byte[]> objects = new LinkedHashMap<>();
-    public final Set<String> s3Tokens = new HashSet<>();
     public final JSONObject config, badge;
     public final JSONArray banners, tagBanners;
     private int seq;
@@ -149,7 +148,7 @@ public class State {
         return r;
     }
 
-    /** GET count per object key (MediaRoutes), so tests can tell a cached file from a download. */
+    /** GET count per object key, so tests can tell a cached file from a download. */
     public final Map<String, Integer> objectReads = new HashMap<>();
     /** pids reported by `me`. */
     public final List<String> reported = new ArrayList<>();

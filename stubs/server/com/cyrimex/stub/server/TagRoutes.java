@@ -36,9 +36,7 @@ class TagRoutes {
             for (JSONObject t : c.state.tags.values()) {
                 if (t.getJSONArray("members").contains(c.state.me)) list.add(c.state.tag(t));
             }
-            JSONObject r = new JSONObject();
-            r.put("list", list);
-            return r;
+            return ConfigRoutes.list(list);
         });
         s.route("POST", "/api/follow/update", c -> {
             JSONObject b = c.json();
