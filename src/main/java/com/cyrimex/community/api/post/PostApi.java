@@ -22,9 +22,7 @@ public class PostApi {
     }
 
     public Observable<PostJson> postDetail(String pid) {
-        JSONObject body = new JSONObject();
-        body.put("pid", pid);
-        return service.detail(body);
+        return service.detail(pid(pid));
     }
 
     /**
@@ -36,16 +34,14 @@ public class PostApi {
     }
 
     public Observable<EmptyJson> like(String pid, boolean isCancel) {
-        JSONObject body = new JSONObject();
-        body.put("pid", pid);
+        JSONObject body = pid(pid);
         body.put("cancel", isCancel);
         return service.like(body);
     }
 
     /** sort 0 = new, 1 = hot; a null cursor asks for the first page. */
     public Observable<CommentListJson> comments(String pid, int sort, String cursor) {
-        JSONObject body = new JSONObject();
-        body.put("pid", pid);
+        JSONObject body = pid(pid);
         body.put("sort", sort);
         body.put("cursor", cursor);
         return service.comments(body);
@@ -60,8 +56,7 @@ public class PostApi {
 
     /** sid: the cid this comment replies to, or null. Emits the new comment. */
     public Observable<CommentJson> createComment(String pid, String text, String sid) {
-        JSONObject body = new JSONObject();
-        body.put("pid", pid);
+        JSONObject body = pid(pid);
         body.put("text", text);
         body.put("sid", sid);
         return service.createComment(body);
@@ -76,8 +71,7 @@ public class PostApi {
     }
 
     public Observable<EmptyJson> collect(String pid, boolean isCancel) {
-        JSONObject body = new JSONObject();
-        body.put("pid", pid);
+        JSONObject body = pid(pid);
         body.put("cancel", isCancel);
         return service.collect(body);
     }
