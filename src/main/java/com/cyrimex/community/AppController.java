@@ -11,16 +11,13 @@ import com.cyrimex.community.utils.ForegroundCallbacks;
 import com.facebook.drawee.backends.pipeline.Fresco;
 
 public class AppController extends BaseApplication {
-    private static AppController sInstance;
-
     public static AppController getInstance() {
-        return sInstance;
+        return (AppController) getAppContext();
     }
 
     @Override
     public void onCreate() {
         super.onCreate();
-        sInstance = this;
         Fresco.initialize(this);
         ForegroundCallbacks.init(this);
         // The last config fetched is the one in force until MainActivity fetches a new one.

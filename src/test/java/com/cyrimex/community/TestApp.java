@@ -31,14 +31,8 @@ public class TestApp extends AppController {
         reset(AccountManager.class, "sInstance");
         reset(PostReadUtil.class, "sInstance");
         reset(EventBus.class, "defaultInstance");
-        try {
-            // ButterKnife turns clicks off until the main looper runs; a test may end before that.
-            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.set(null, true);
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
+        // ButterKnife turns clicks off until the main looper runs; a test may end before that.
+        set(DebouncingOnClickListener.class, "enabled", true);
         reset(GSYVideoManager.class, "sInstance");
         reset(WebViewInstance.class, "sInstance");
         super.onCreate();
@@ -47,10 +41,14 @@ public class TestApp extends AppController {
     }
 
     static void reset(Class<?> type, String name) {
+        set(type, name, null);
+    }
+
+    static void set(Class<?> type, String name, Object value) {
         try {
             Field f = type.getDeclaredField(name);
             f.setAccessible(true);
-            f.set(null, null);
+            f.set(null, value);
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
