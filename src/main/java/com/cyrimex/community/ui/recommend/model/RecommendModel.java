@@ -165,6 +165,9 @@ public class RecommendModel extends ViewModel {
 
     /** Puts the users/tags recommendation card (type 1000) into the feed when none is there. */
     public void fetchRecCard(final int is_refresh) {
+        if (hasRecCard()) {
+            return;
+        }
         recommendApi.recCard().observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<RecommendCardJson>() {
             @Override
             public void onCompleted() {
@@ -177,12 +180,7 @@ public class RecommendModel extends ViewModel {
             @Override
             public void onNext(RecommendCardJson card) {
                 List<PostJson> data = adapter.getData();
-                for (PostJson p : data) {
-                    if (p.type == 1000) {
-                        return;
-                    }
-                }
-                if (card.list != null && !card.list.isEmpty()) {
+                if (!hasRecCard() && card.list != null && !card.list.isEmpty()) {
                     PostJson item = new PostJson();
                     item.type = 1000;
                     item.rec_list = card.list;
@@ -190,6 +188,15 @@ public class RecommendModel extends ViewModel {
                 }
             }
         });
+    }
+
+    private boolean hasRecCard() {
+        for (PostJson p : adapter.getData()) {
+            if (p.type == 1000) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** An ad row after the first posts of a refresh. */

@@ -6,10 +6,10 @@ import com.cyrimex.community.manager.PathManager;
 import rx.Observable;
 
 /**
- * Video recommendations, with their own cache file and API call. History, recommendation cards and
- * ad insertion are left out here.
+ * Video recommendations, with their own cache file and API call; like the image feed, without
+ * history, recommendation cards or ads.
  */
-public class RecommendVideoModel extends RecommendModel {
+public class RecommendVideoModel extends RecommendImageModel {
 
     @Override
     public String getCachePath() {
@@ -19,21 +19,5 @@ public class RecommendVideoModel extends RecommendModel {
     @Override
     public Observable<PostDataJson> getApi() {
         return recommendApi.recommendVideo();
-    }
-
-    @Override
-    public void fetchHis() {
-    }
-
-    @Override
-    public void fetchRecCard(int is_refresh) {
-    }
-
-    @Override
-    public void inflateFirstAd() {
-    }
-
-    @Override
-    public void inflateLastAd(int is_load_more) {
     }
 }
