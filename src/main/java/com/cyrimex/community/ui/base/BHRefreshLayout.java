@@ -62,7 +62,8 @@ public class BHRefreshLayout extends SwipeRefreshLayout {
                 if (mState == IDLE && mEnableLoadmore && mListener != null && !isRefreshing()
                         && lm.getItemCount() > 0 && lm.findLastVisibleItemPosition() >= lm.getItemCount() - 1) {
                     loadMore();
-                } else {
+                } else if (mState == NO_MORE) {
+                    // only the no-more footer depends on the scroll position
                     updateFooter();
                 }
             }
