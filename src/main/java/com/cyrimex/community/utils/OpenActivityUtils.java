@@ -11,6 +11,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.cyrimex.community.ui.member.MemberDetailActivity;
 import com.cyrimex.community.ui.post.detail.PostDetailActivity;
+import com.cyrimex.community.ui.tagdetail.TagDetailActivity;
 
 /**
  * Opens the screen a link names: community://post?pid=.., community://tag?tid=..,
@@ -18,8 +19,6 @@ import com.cyrimex.community.ui.post.detail.PostDetailActivity;
  */
 public class OpenActivityUtils {
     public static final String SCHEME = "community";
-    /** Started by name with the "args" extra that BaseActivity.parseJsonArgsFromScheme reads. */
-    private static final String TAG_DETAIL = "com.cyrimex.community.ui.tagdetail.TagDetailActivity";
 
     public static void handleUri(Context context, Uri uri, boolean fromOutside) {
         String page = SCHEME.equals(uri.getScheme()) ? uri.getHost() : null;
@@ -28,7 +27,8 @@ public class OpenActivityUtils {
         } else if ("tag".equals(page)) {
             JSONObject args = new JSONObject();
             args.put("tid", uri.getQueryParameter("tid"));
-            context.startActivity(new Intent().setClassName(context, TAG_DETAIL).putExtra("args", args.toJSONString()));
+            // the "args" extra is what BaseActivity.parseJsonArgsFromScheme reads
+            context.startActivity(new Intent(context, TagDetailActivity.class).putExtra("args", args.toJSONString()));
         } else if ("user".equals(page)) {
             MemberDetailActivity.open(context, uri.getQueryParameter("uid"),
                     fromOutside ? "scheme" : BHUtils.getSimpleName(context));

@@ -17,17 +17,21 @@ public class Util {
     }
 
     public static String shaEncrypt(String text) {
-        try {
-            return hex(MessageDigest.getInstance("SHA-256").digest(text.getBytes("UTF-8")));
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
+        return digestHex("SHA-256", text);
     }
 
     public static void showSoftInput(View view, Context context) {
         view.requestFocus();
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
+    }
+
+    static String digestHex(String algorithm, String text) {
+        try {
+            return hex(MessageDigest.getInstance(algorithm).digest(text.getBytes("UTF-8")));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     static String hex(byte[] bytes) {
