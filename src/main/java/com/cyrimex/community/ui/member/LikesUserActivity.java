@@ -41,12 +41,7 @@ public class LikesUserActivity extends BaseActivity implements OnBHRefreshListen
     protected void initViews() {
         refreshLayout = findViewById(R.id.refreshlayout);
         empty_view = findViewById(R.id.empty_view);
-        mAdapter = new BaseAdapter<MemberJson>(this) {
-            @Override
-            public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-                return new UserHolder(parent);
-            }
-        };
+        mAdapter = new UserAdapter(this);
         refreshLayout.setAdapter(mAdapter);
         refreshLayout.setOnBHRefreshListener(this);
         refreshLayout.autoRefresh();
@@ -86,6 +81,18 @@ public class LikesUserActivity extends BaseActivity implements OnBHRefreshListen
                 empty_view.showError(() -> refreshLayout.autoRefresh());
             }
         });
+    }
+
+    /** A list of user rows. */
+    public static class UserAdapter extends BaseAdapter<MemberJson> {
+        public UserAdapter(Context context) {
+            super(context);
+        }
+
+        @Override
+        public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return new UserHolder(parent);
+        }
     }
 
     /** A user row (avatar and name) that opens the user. */

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.cyrimex.community.R;
@@ -13,7 +12,6 @@ import com.cyrimex.community.json.BaseTagJson;
 import com.cyrimex.community.json.MemberJson;
 import com.cyrimex.community.ui.base.BaseActivity;
 import com.cyrimex.community.ui.base.BaseAdapter;
-import com.cyrimex.community.ui.base.BaseViewHolder;
 import com.cyrimex.community.ui.member.LikesUserActivity;
 import com.cyrimex.community.utils.BHUtils;
 import com.cyrimex.community.utils.ToastUtil;
@@ -44,12 +42,7 @@ public class TagMemberActivity extends BaseActivity {
         findViewById(R.id.back).setOnClickListener(v -> finish());
         RecyclerView recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        adapter = new BaseAdapter<MemberJson>(this) {
-            @Override
-            public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-                return new LikesUserActivity.UserHolder(parent);
-            }
-        };
+        adapter = new LikesUserActivity.UserAdapter(this);
         recyclerView.setAdapter(adapter);
         showTag(tag);
         new TagApi().tagMembers(tag.tid).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<BaseTagJson>() {

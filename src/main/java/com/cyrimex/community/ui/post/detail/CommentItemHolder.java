@@ -57,11 +57,8 @@ public class CommentItemHolder extends BaseViewHolder<CommentJson> {
 
     public CommentItemHolder(ViewGroup parent, int layoutId) {
         super(parent, layoutId);
-        View.OnClickListener openUser = v -> {
-            String refer = BHUtils.getSimpleName(v.getContext());
-            ReportManager.getInstance().clickUser(refer, mItem.user.uid);
-            MemberDetailActivity.open(v.getContext(), mItem.user.uid, refer);
-        };
+        // MemberDetailActivity reports ClickUser when it opens
+        View.OnClickListener openUser = v -> MemberDetailActivity.open(v.getContext(), mItem.user.uid, BHUtils.getSimpleName(v.getContext()));
         avatarView.setOnClickListener(openUser);
         name.setOnClickListener(openUser);
         iv_like.setOnClickListener(v -> vote(1));
