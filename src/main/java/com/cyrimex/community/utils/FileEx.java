@@ -5,7 +5,9 @@ import android.content.res.AssetManager;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.security.MessageDigest;
 
 public class FileEx {
@@ -39,14 +41,17 @@ public class FileEx {
     public static String loadFromAssets(AssetManager assets, String fileName, String charset) {
         try (InputStream in = assets.open(fileName)) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            int len;
-            while ((len = in.read(buf)) > 0) {
-                out.write(buf, 0, len);
-            }
+            copy(in, out);
             return out.toString(charset);
         } catch (Exception e) {
             return "";
+        }
+    }
+
+    public static void copy(InputStream in, OutputStream out) throws IOException {
+        byte[] buf = new byte[16 * 1024];
+        for (int n; (n = in.read(buf)) != -1; ) {
+            out.write(buf, 0, n);
         }
     }
 }

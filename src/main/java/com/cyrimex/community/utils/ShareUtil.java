@@ -37,10 +37,7 @@ public class ShareUtil {
                 if (!response.isSuccessful()) {
                     throw new IOException("HTTP " + response.code());
                 }
-                byte[] buf = new byte[16 * 1024];
-                for (int n; (n = is.read(buf)) != -1; ) {
-                    fos.write(buf, 0, n);
-                }
+                FileEx.copy(is, fos);
             }
             if (!tmp.renameTo(file)) {
                 throw new IOException("Cannot write " + file);

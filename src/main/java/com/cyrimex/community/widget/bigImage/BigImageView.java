@@ -7,6 +7,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.cyrimex.community.utils.FileEx;
 import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.davemorrissey.labs.subscaleview.OnOverScrollListener;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
@@ -114,10 +115,7 @@ public class BigImageView extends FrameLayout {
                 File tmp = new File(dir, file.getName() + ".tmp");
                 dir.mkdirs();
                 try (InputStream in = new PooledByteBufferInputStream(ref.get()); OutputStream out = new FileOutputStream(tmp)) {
-                    byte[] buf = new byte[16 * 1024];
-                    for (int n; (n = in.read(buf)) > 0; ) {
-                        out.write(buf, 0, n);
-                    }
+                    FileEx.copy(in, out);
                 } catch (Exception e) {
                     return;
                 } finally {
