@@ -212,7 +212,7 @@ public class PostVideoPlayer extends StandardGSYVideoPlayer implements GestureDe
     public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
         // A fling with more vertical than horizontal velocity closes the host screen, so the
         // context must be an Activity. The return value is ignored by dispatchTouchEvent.
-        if (velocityY > velocityX) {
+        if (Math.abs(velocityY) > Math.abs(velocityX)) {
             ((Activity) getContext()).finish();
         }
         return false;

@@ -18,6 +18,7 @@ import com.cyrimex.community.json.my.BadgeJson;
 import com.cyrimex.community.json.post.PostJson;
 import com.cyrimex.community.manager.PathManager;
 import com.cyrimex.community.ui.my.event.RefreshRingEvent;
+import com.cyrimex.community.ui.post.detail.PostDetailActivity;
 import com.cyrimex.community.ui.post.event.ClearRedCircleEvent;
 import com.cyrimex.community.ui.post.event.DeletePostEvent;
 import com.cyrimex.community.ui.post.event.HomeRefreshEvent;
@@ -237,11 +238,19 @@ public class HomeFragmentTest {
     @Test
     public void feedEventsRemoveReplaceAndRefreshTheVisiblePage() {
         BackendServer.shared().state().rawPost("p2").put("is_top", true);
-        RecommendFragment rf = page(start(), RecommendFragment.class);
+        Host host = start();
+        RecommendFragment rf = page(host, RecommendFragment.class);
         RecyclerView list = rf.refreshLayout.getRecyclerView();
         Wait.until(() -> pids(list).size() >= 6 && adapter(rf).getHeadViewCount() == 1
                 && events("RefreshRecommendImage").size() == 1);
         List<PostJson> data = adapter(rf).getData();
+
+        // opening a post (p1, under the banner) marks it read, and its row takes the read colour
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Robolectric.buildActivity(PostDetailActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        shadowOf(host.getMainLooper()).idle();
+        TextView text = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.postContent);
+        assertEquals(host.getResources().getColor(R.color.CT_3), text.getCurrentTextColor());
 
         EventBus.getDefault().post(new DeletePostEvent(data.get(0)));
         PostJson edited = new PostJson();

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import com.cyrimex.community.R;
 import com.cyrimex.community.api.post.PostApi;
 import com.cyrimex.community.event.CommentSortEvent;
+import com.cyrimex.community.event.RefreshRecEvent;
 import com.cyrimex.community.json.ImageJson;
 import com.cyrimex.community.json.comment.CommentJson;
 import com.cyrimex.community.json.post.PostJson;
@@ -24,6 +25,7 @@ import com.cyrimex.community.ui.base.OnBHRefreshListener;
 import com.cyrimex.community.ui.post.event.DeletePostEvent;
 import com.cyrimex.community.ui.post.event.PostLikeEvent;
 import com.cyrimex.community.utils.BHUtils;
+import com.cyrimex.community.utils.PostReadUtil;
 import com.cyrimex.community.utils.ToastUtil;
 import com.cyrimex.community.utils.Util;
 import com.cyrimex.community.utils.analytics.ReportManager;
@@ -39,7 +41,7 @@ import java.util.List;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
- * A post and its comments in one list: the post header (atlas posts add a row for the text and
+ * A post and its comments in one list (opening it marks it read and refreshes its feed row): the post header (atlas posts add a row for the text and
  * one per image), the tip row with sort and likes, then the comments or the empty row. The bar
  * at the bottom writes a comment (or a reply) and likes the post.
  */
@@ -103,6 +105,8 @@ public class PostDetailActivity extends BaseActivity implements OnBHRefreshListe
 
     private void showPost(PostJson post) {
         mPost = post;
+        PostReadUtil.getInstance().setRead(post.pid);
+        EventBus.getDefault().post(new RefreshRecEvent(post.pid, post));
         iv_like.setSelected(post.liked);
         List<CommentJson> rows = new ArrayList<>();
         rows.add(row(post, null));

@@ -91,7 +91,10 @@ public class PostDetailActivityTest {
         });
         assertEquals("Where is this?", text(row(atlas, 5), R.id.review));
         assertEquals("Sunset over the bay", text(row(atlas, 1), R.id.tv_text));
-        assertEquals(COMMENT_POST_ATLAS_TEXT, type(open("p7", false), 1));
+        assertEquals(View.GONE, row(atlas, 0).findViewById(R.id.postContent).getVisibility()); // text once
+        PostDetailActivity article = open("p7", false);
+        assertEquals(COMMENT_POST_ATLAS_TEXT, type(article, 1));
+        assertEquals("Three days in the hills", text(row(article, 0), R.id.postContent));
         String[] pids = {"p3", "p4", "p5", "p8", "p9"};
         int[] types = {COMMENT_POST_VIDEO, COMMENT_POST_RETWEET, COMMENT_POST_VOTE,
                 COMMENT_POST_YTB_VIDEO, COMMENT_POST};
