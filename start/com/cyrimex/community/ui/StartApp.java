@@ -16,11 +16,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The start: launches the app's launcher activity against the backend stand-in, lets the home
@@ -42,10 +44,14 @@ public class StartApp {
             activity.tabLayout.getTabAt(i).select();
             final View root = activity.findViewById(R.id.container);
             Wait.until(() -> shownRows(root) > 0 || texts(root).size() > 0);
-            Thread.sleep(300);
-            Wait.until(() -> true);
+            for (int t = 0; t < 10; t++) { // pictures arrive on other threads
+                Thread.sleep(100);
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            }
             View decor = activity.getWindow().getDecorView();
             Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+            decor.draw(new Canvas(bitmap)); // starts Fresco's fade-ins, which run by the clock
+            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
             decor.draw(new Canvas(bitmap));
             File png = new File(dir, names[i] + ".png");
             try (FileOutputStream out = new FileOutputStream(png)) {

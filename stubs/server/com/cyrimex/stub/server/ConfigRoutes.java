@@ -13,11 +13,18 @@ class ConfigRoutes {
         s.route("POST", "/api/badge/get", c -> {
             JSONObject b = (JSONObject) c.state.badge.clone();
             long lastPost = c.json().getLongValue("last_post");
-            int n = 0;
+            int n = 0, likes = 0, cmts = 0;
             for (JSONObject p : c.state.posts) {
-                if (p.getLongValue("ct") > lastPost && !c.state.me.equals(p.getString("uid"))) n++;
+                if (!c.state.me.equals(p.getString("uid"))) {
+                    if (p.getLongValue("ct") > lastPost) n++;
+                    continue;
+                }
+                for (Object uid : p.getJSONArray("likers")) if (!c.state.me.equals(uid)) likes++;
+                for (JSONObject cm : c.state.commentsOf(p.getString("pid"))) if (!c.state.me.equals(cm.getString("uid"))) cmts++;
             }
             b.put("new_rec_post", n);
+            b.put("new_likes_to_me", likes);
+            b.put("new_cmt_to_me", cmts);
             return b;
         });
         s.route("POST", "/api/push/set_id", c -> {

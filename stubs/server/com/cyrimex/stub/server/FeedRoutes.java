@@ -99,7 +99,9 @@ class FeedRoutes {
             if (o instanceof String) {
                 JSONObject v = new JSONObject();
                 v.put("url", st.objectUrl((String) o));
-                v.put("cover", image(v.getString("url")));
+                // no frame can be taken from the video here: it gets a copy of the plain cover
+                st.objects.put(o + ".jpg", st.objects.get("cover.jpg"));
+                v.put("cover", image(st.objectUrl(o + ".jpg")));
                 o = v;
             }
             videos.add(o);

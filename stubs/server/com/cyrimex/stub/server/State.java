@@ -121,10 +121,17 @@ public class State {
         List<JSONObject> cs = commentsOf(p.getString("pid"));
         o.put("reviews", cs.size());
         JSONArray feed = new JSONArray();
+        String org = (String) o.remove("org_pid");
+        if (org != null) {
+            // a repost's own text leads its feed comments, by its author
+            JSONObject own = new JSONObject();
+            own.put("user", o.get("user"));
+            own.put("text", o.getString("text"));
+            feed.add(own);
+            o.put("org_post", post(rawPost(org)));
+        }
         for (int i = 0; i < cs.size() && i < 2; i++) feed.add(comment(cs.get(i)));
         o.put("feed_comments", feed);
-        String org = (String) o.remove("org_pid");
-        if (org != null) o.put("org_post", post(rawPost(org)));
         return o;
     }
 

@@ -120,10 +120,18 @@ public class MainActivityTest {
         return null;
     }
 
+    /** Likes and comments by others on a post of the current user's, which the stand-in counts. */
     private void badge(int likes, int cmts, int wallet) {
-        state.badge.put("new_likes_to_me", likes);
-        state.badge.put("new_cmt_to_me", cmts);
-        state.badge.put("wallet_changed", wallet);
+        synchronized (BackendServer.shared()) {
+            state.posts.removeIf(p -> "mine".equals(p.getString("pid")));
+            state.comments.removeIf(c -> "mine".equals(c.getString("pid")));
+            JSONObject mine = JSONObject.parseObject("{pid:'mine',type:2,ct:0,text:'Mine',likers:[]}");
+            mine.put("uid", state.me);
+            for (int i = 0; i < likes; i++) mine.getJSONArray("likers").add("u" + (2 + i % 4));
+            for (int i = 0; i < cmts; i++) state.comments.add(JSONObject.parseObject("{cid:'m" + i + "',pid:'mine',uid:'u2',ct:0,text:'Hi'}"));
+            state.posts.add(mine);
+            state.badge.put("wallet_changed", wallet);
+        }
     }
 
     /** Gives a request that should not have been made time to land. */
@@ -165,6 +173,7 @@ public class MainActivityTest {
 
     @Test
     public void tabsShowOneFragmentAndRetapRefreshes() {
+        badge(2, 0, 0);
         start();
         FragmentManager fm = activity.getSupportFragmentManager();
         String[] tags = {"home", "discover", "msg", "me"};
@@ -322,6 +331,7 @@ public class MainActivityTest {
 
     @Test
     public void timingsAndForegroundCycle() {
+        badge(2, 1, 0);
         start();
         Wait.until(() -> event("ConfigRequestDuration") != null && event("CDNRequestDuration") != null);
         assertEquals(1, event("ConfigRequestDuration").getIntValue("success"));
@@ -378,6 +388,7 @@ public class MainActivityTest {
 
     @Test
     public void pushTopicsAndLoginState() {
+        badge(2, 1, 0);
         start();
         String token = FirebaseInstanceId.getInstance().getToken();
         assertEquals(new HashSet<>(Arrays.asList("news", "Android", "1.0", "en", "US")), FirebaseMessaging.getInstance().getTopics());

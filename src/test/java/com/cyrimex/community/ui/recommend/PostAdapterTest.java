@@ -132,7 +132,7 @@ public class PostAdapterTest {
         started(VideoPlayerActivity.class);
 
         PostRetweetHolder retweet = row("p4", PostRetweetHolder.class);
-        assertEquals("@Mira: Thanks for sharing!", text(retweet.tv_retweet));
+        assertEquals("@Renz: This one is worth reading again // @Mira: Thanks for sharing!", text(retweet.tv_retweet));
         assertEquals("Mira", text(retweet.tv_ori_nick));
         assertEquals("Sunset over the bay", text(retweet.postContent));
         assertEquals(View.VISIBLE, retweet.postImages.getVisibility());
