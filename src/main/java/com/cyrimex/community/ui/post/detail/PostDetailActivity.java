@@ -41,9 +41,10 @@ import java.util.List;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
- * A post and its comments in one list (opening it marks it read and refreshes its feed row): the post header (atlas posts add a row for the text and
+ * A post and its comments in one list: the post header (atlas posts add a row for the text and
  * one per image), the tip row with sort and likes, then the comments or the empty row. The bar
- * at the bottom writes a comment (or a reply) and likes the post.
+ * at the bottom writes a comment (or a reply) and likes the post. Showing the post marks it read
+ * and refreshes its feed row.
  */
 public class PostDetailActivity extends BaseActivity implements OnBHRefreshListener {
     private final PostApi mApi = new PostApi();
