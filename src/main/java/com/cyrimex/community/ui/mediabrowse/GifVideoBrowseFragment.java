@@ -81,7 +81,7 @@ public class GifVideoBrowseFragment extends BaseFragment {
     String path = isLocal(imageJson.view_url);
     // The cast requires the host to be a MediaBrowseActivity; any other host throws here.
     if (getActivity() != null) {
-      ((MediaBrowseActivity) getActivity()).goneBtn();
+      ((MediaBrowseActivity) getActivity()).goneBtn(this);
     }
 
     if (TextUtils.isEmpty(path)) {

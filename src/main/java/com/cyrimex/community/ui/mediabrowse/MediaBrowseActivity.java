@@ -314,9 +314,15 @@ public class MediaBrowseActivity extends FragmentActivity {
         original_image_btn.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
-    public void goneBtn() {
-        original_image_btn.setVisibility(View.GONE);
-        iv_save.setVisibility(View.GONE);
+    /**
+     * Same rule as syncRawProgress: a neighbour page built off screen does not hide the buttons.
+     */
+    public void goneBtn(final GifVideoBrowseFragment gifVideoBrowseFragment) {
+        Object t = adapter.instantiateItem(viewPager, viewPager.getCurrentItem());
+        if (t.equals(gifVideoBrowseFragment)) {
+            original_image_btn.setVisibility(View.GONE);
+            iv_save.setVisibility(View.GONE);
+        }
     }
 
     /**

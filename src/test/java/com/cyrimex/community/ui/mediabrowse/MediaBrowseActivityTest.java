@@ -93,7 +93,7 @@ public class MediaBrowseActivityTest {
     @Test
     public void opensAtPositionWithCounterPagesByTypeAndTapCloses() {
         ImageJson gif = img(1, put("m/gv.png", PNG), put("m/g.gif", GIF));
-        ImageJson still = img(0, put("m/s.png", PNG), null);
+        ImageJson still = img(0, put("m/s.png", PNG), put("m/sr.png", PNG));
         ImageJson gifVideo = img(2, put("m/v.mp4", new byte[]{1}), null);
         MediaBrowseActivity a = open(1, gif, still, gifVideo).get();
         assertEquals("2/3", text(a, R.id.tv_position));
@@ -103,6 +103,8 @@ public class MediaBrowseActivityTest {
         assertTrue(vp.getAdapter().instantiateItem(vp, 2) instanceof GifVideoBrowseFragment);
         Wait.until(() -> reads("m/g.gif") == 1 && reads("m/v.mp4") == 1);
         assertEquals(0, reads("m/gv.png"));
+        // The GIF-video page built beside it leaves the still image's save icon alone.
+        assertEquals(View.VISIBLE, a.findViewById(R.id.iv_save).getVisibility());
 
         vp.setCurrentItem(2);
         assertEquals("3/3", text(a, R.id.tv_position));
@@ -197,12 +199,13 @@ public class MediaBrowseActivityTest {
     }
 
     @Test
-    public void gifVideoIsCachedOncePlaysLoopedMutedThenReleasesUnmuted() {
+    public void gifVideoHidesTheButtonsIsCachedOncePlaysLoopedMutedThenReleasesUnmuted() {
         final List<MediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         ShadowMediaPlayer.setCreateListener((p, sp) -> players.add(p));
         ImageJson v = img(2, put("m/c.mp4", new byte[]{0, 0, 0, 24}), null);
         ActivityController<MediaBrowseActivity> c = open(0, v);
+        assertEquals(View.GONE, c.get().findViewById(R.id.original_image_btn).getVisibility());
         MediaPlayer first = playing(players, 0);
         File[] cached = new File(PathManager.instance().gifvideoDir()).listFiles();
         assertEquals(1, cached.length);

@@ -146,6 +146,7 @@ public class PostCreateVideoActivity extends PostCreateBaseActivity {
             // Puts the caret at the end of the restored text. This expects draft.text to be
             // non-null.
             et_content.setSelection(draft.text.length());
+            iv_original.setSelected(draft.isOri);
 
             if (draft.medias != null && !draft.medias.isEmpty()) {
                 medias = draft.medias;

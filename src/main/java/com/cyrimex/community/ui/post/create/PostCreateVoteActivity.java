@@ -87,7 +87,7 @@ public class PostCreateVoteActivity extends PostCreateBaseActivity {
             @Override
             public void onTwoOptionsFinished(boolean isFinished) {
                 if (isFinished) {
-                    tv_option.setSelected(et_content.getText().length() > 0);
+                    tv_option.setSelected(et_content.getText().toString().trim().length() > 0);
                 } else {
                     tv_option.setSelected(false);
                 }
@@ -191,11 +191,13 @@ public class PostCreateVoteActivity extends PostCreateBaseActivity {
             }
         });
         ed_text.setText(draft.sub_text);
+        iv_original.setSelected(draft.isOri);
 
         input_vote_option.fillData(draft.vote_options);
         // Publish state is recomputed from the restored title and options, because setting the
         // text alone does not account for the options.
-        tv_option.setSelected(et_content.getText().length() > 0 && input_vote_option.isTwoOptionsFinish());
+        tv_option.setSelected(et_content.getText().toString().trim().length() > 0
+                && input_vote_option.isTwoOptionsFinish());
     }
 
     @Override

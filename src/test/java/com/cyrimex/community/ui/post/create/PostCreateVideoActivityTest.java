@@ -141,10 +141,11 @@ public class PostCreateVideoActivityTest {
     }
 
     @Test
-    public void leavingSavesTheDraftAndOpeningItRestoresTextAndVideo() {
+    public void leavingSavesTheDraftAndOpeningItRestoresTextVideoAndOriginal() {
         PostCreateVideoActivity a = start(new Intent());
         a.et_content.setText("later");
         pick(a);
+        click(a, R.id.ll_original);
         a.onBackPressed();
         answer(AlertDialog.BUTTON_POSITIVE);
         assertTrue(a.isFinishing());
@@ -159,6 +160,7 @@ public class PostCreateVideoActivityTest {
         assertEquals("later", b.et_content.getText().toString());
         assertEquals(View.VISIBLE, b.fl_video.getVisibility());
         assertEquals("1:05", b.tv_duration.getText().toString());
+        assertTrue(b.iv_original.isSelected());
         assertTrue(b.tv_option.isSelected());
     }
 }

@@ -71,7 +71,10 @@ public class PostCreateVoteActivityTest {
     public void blankTitleOrOneOptionKeepsPublishOffAndLimitsToast() {
         int posts = BackendServer.shared().state().posts.size();
         PostCreateVoteActivity a = start(new Intent());
+        a.et_content.setText("   ");
         option(a, 0, "a");
+        option(a, 1, "b");
+        assertFalse(a.tv_option.isSelected());
         option(a, 1, "   ");
         a.et_content.setText("Q");
         assertFalse(a.tv_option.isSelected());
@@ -95,23 +98,32 @@ public class PostCreateVoteActivityTest {
         assertEquals(posts, BackendServer.shared().state().posts.size());
     }
 
-    @Test
-    public void savedVoteDraftRestoresTitleBodyAndOptions() {
+    /** Saves a draft of the given title with two options and Original ticked, then reopens it. */
+    private static PostCreateVoteActivity saveAndReopen(String title) {
         PostCreateVoteActivity a = start(new Intent());
-        a.et_content.setText("Tea or coffee?");
+        a.et_content.setText(title);
         a.ed_text.setText("morning");
         option(a, 0, "tea");
         option(a, 1, "coffee ");
+        click(a, R.id.ll_original);
         click(a, R.id.back);
         answer(AlertDialog.BUTTON_POSITIVE);
         assertTrue(a.isFinishing());
 
         Activity opener = Robolectric.buildActivity(Activity.class).setup().get();
         PostCreateVoteActivity.open(opener, AppInstances.getCommonPreference().getString("key_post_draft", null));
-        PostCreateVoteActivity b = start(shadowOf(opener).getNextStartedActivity());
+        return start(shadowOf(opener).getNextStartedActivity());
+    }
+
+    @Test
+    public void savedVoteDraftRestoresTitleBodyOptionsAndOriginal() {
+        PostCreateVoteActivity b = saveAndReopen("Tea or coffee?");
         assertEquals("Tea or coffee?", b.et_content.getText().toString());
         assertEquals("morning", b.ed_text.getText().toString());
         assertEquals("coffee ", ((EditText) b.input_vote_option.getChildAt(1)).getText().toString());
+        assertTrue(b.iv_original.isSelected());
         assertTrue(b.tv_option.isSelected());
+
+        assertFalse(saveAndReopen("  ").tv_option.isSelected());
     }
 }
