@@ -314,12 +314,16 @@ public class MediaBrowseActivity extends FragmentActivity {
         original_image_btn.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
+    /** Whether the fragment is the one on the current page; instantiateItem returns the existing page. */
+    private boolean isCurrentPage(Object fragment) {
+        return adapter.instantiateItem(viewPager, viewPager.getCurrentItem()).equals(fragment);
+    }
+
     /**
      * Same rule as syncRawProgress: a neighbour page built off screen does not hide the buttons.
      */
     public void goneBtn(final GifVideoBrowseFragment gifVideoBrowseFragment) {
-        Object t = adapter.instantiateItem(viewPager, viewPager.getCurrentItem());
-        if (t.equals(gifVideoBrowseFragment)) {
+        if (isCurrentPage(gifVideoBrowseFragment)) {
             original_image_btn.setVisibility(View.GONE);
             iv_save.setVisibility(View.GONE);
         }
@@ -330,8 +334,7 @@ public class MediaBrowseActivity extends FragmentActivity {
      * away cannot overwrite it.
      */
     public void syncRawProgress(final String progress, final ImageBrowseFragment imageBrowseFragment) {
-        Object t = adapter.instantiateItem(viewPager, viewPager.getCurrentItem());
-        if (t.equals(imageBrowseFragment)) {
+        if (isCurrentPage(imageBrowseFragment)) {
             original_image_btn.setText(progress);
         }
     }
@@ -340,8 +343,7 @@ public class MediaBrowseActivity extends FragmentActivity {
      * Same rule as syncRawProgress, applied to the button's visibility.
      */
     public void syncRawBtn(final boolean show, final ImageBrowseFragment imageBrowseFragment) {
-        Object t = adapter.instantiateItem(viewPager, viewPager.getCurrentItem());
-        if (t.equals(imageBrowseFragment)) {
+        if (isCurrentPage(imageBrowseFragment)) {
             updateRawBtn(show);
         }
     }
