@@ -47,6 +47,10 @@ public class DiscoverPostHolder extends BaseViewHolder<PostJson> {
       lp.height = width;
       wiv_avatar.setLayoutParams(lp);
     }
+    // A post with no picture shows an empty cell, not the one this holder showed before.
+    tv_count.setVisibility(View.INVISIBLE);
+    iv_type.setVisibility(View.INVISIBLE);
+    wiv_avatar.setImageURI((String) null);
     if (item.type == 2) {
       if (item.imgs != null && !item.imgs.isEmpty()) {
         ImageJson imageJson = item.imgs.get(0);

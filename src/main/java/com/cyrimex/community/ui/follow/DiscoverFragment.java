@@ -180,6 +180,7 @@ public class DiscoverFragment extends BaseFragment {
             // A failed refresh shows an error view whose retry starts a new refresh. A failed page
             // keeps the list and marks load more as failed.
             if (isRefresh) {
+              refreshLayout.finishRefresh();
               empty_view.setVisibility(View.VISIBLE);
               empty_view.showError(new EmptyView.OnErrorClickListener() {
                 @Override public void onErrorClick() {

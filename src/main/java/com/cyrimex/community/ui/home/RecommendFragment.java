@@ -83,6 +83,8 @@ public class RecommendFragment extends BaseFragment implements RecommendModel.Lo
 
     private boolean isReview;
 
+    private ForegroundCallbacks.Listener foregroundListener;
+
     public static RecommendFragment newInstance() {
         RecommendFragment fragment = new RecommendFragment();
         return fragment;
@@ -150,8 +152,8 @@ public class RecommendFragment extends BaseFragment implements RecommendModel.Lo
         });
 
         // Every return to the foreground refetches the banner. isBannerLoading keeps this to one
-        // request at a time.
-        ForegroundCallbacks.get().addListener(new ForegroundCallbacks.Listener() {
+        // request at a time. The listener lives as long as this view.
+        ForegroundCallbacks.get().addListener(foregroundListener = new ForegroundCallbacks.Listener() {
             @Override
             public void onBecameForeground() {
                 loadBanner();
@@ -163,6 +165,12 @@ public class RecommendFragment extends BaseFragment implements RecommendModel.Lo
             }
         });
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        ForegroundCallbacks.get().removeListener(foregroundListener);
+        super.onDestroyView();
     }
 
     public void initModel(){

@@ -136,8 +136,7 @@ public class PostRetweetHolder extends PostBaseHolder {
                     return true;
                 }
             });
-            // The badge is only updated when the original user is present, so a null user keeps
-            // whatever a recycled view last showed.
+            // Without an original user no badge shows.
             if (item.org_post.user != null) {
                 if (item.org_post.user.vtype == 2) {
                     iv_ori_v.setImageResource(R.drawable.ic_v);
@@ -154,6 +153,8 @@ public class PostRetweetHolder extends PostBaseHolder {
                 } else {
                     iv_ori_v.setVisibility(View.INVISIBLE);
                 }
+            } else {
+                iv_ori_v.setVisibility(View.INVISIBLE);
             }
         }
 

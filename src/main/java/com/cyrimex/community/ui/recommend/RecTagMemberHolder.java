@@ -76,9 +76,9 @@ public class RecTagMemberHolder extends BaseViewHolder<MemberTagJson>{
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void updateInterestEvent(UpdateInterestEvent event){
-        // Ignores events that arrive before a bind, or whose position is at or past the end of the
-        // bound list.
-        if(event==null||adapter==null||memberTagJson==null||memberTagJson.recListJsons==null||event.position>=memberTagJson.recListJsons.size()){
+        // Ignores events that arrive before a bind, or whose position is outside the bound list
+        // (-1 when the dismissed row was recycled before the answer came).
+        if(event==null||adapter==null||memberTagJson==null||memberTagJson.recListJsons==null||event.position<0||event.position>=memberTagJson.recListJsons.size()){
             return;
         }
         // The adapter and the model list are both shortened at the same index, so their positions
@@ -126,7 +126,8 @@ public class RecTagMemberHolder extends BaseViewHolder<MemberTagJson>{
     }
 
     /**
-     * The view type is the entry's content_type. Only 1 (user) and 3 (tag) create a holder.
+     * The view type is the entry's content_type. Only 1 (user) and 3 (tag) have a holder that
+     * shows the entry.
      */
     class RecListAdapter extends BaseAdapter<RecListJson>{
         public RecListAdapter(Context context) {
@@ -149,6 +150,13 @@ public class RecTagMemberHolder extends BaseViewHolder<MemberTagJson>{
                     viewHolder = new RecTagHolder(viewTag);
                     break;
                 }
+                default:
+                    // Kinds this card cannot show get an empty cell.
+                    viewHolder = new BaseViewHolder<RecListJson>(new View(parent.getContext())) {
+                        @Override
+                        public void bind(RecListJson item, int position) {
+                        }
+                    };
             }
 
             return viewHolder;

@@ -74,6 +74,7 @@ public class FollowFeedsTest {
         BackendServer.shared().failNext("/api/post/discover");
         df.refreshLayout.autoRefresh();
         Wait.until(() -> "Network error, tap to retry".equals(shown(df.empty_view)));
+        assertFalse(df.refreshLayout.isRefreshing());
         st.posts.add(imagePost("n1"));
         df.empty_view.performClick();
         Wait.until(() -> pids(list).size() == 1 && df.empty_view.getVisibility() == View.GONE);

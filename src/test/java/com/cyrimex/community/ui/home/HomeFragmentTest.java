@@ -204,9 +204,18 @@ public class HomeFragmentTest {
         Wait.until(() -> events("ClickBanner").size() == 1);
         assertEquals("b1", events("ClickBanner").get(0).getString("bid"));
 
+        List<Object> seeded = new ArrayList<>(banners);
         banners.clear();
         controller.pause().stop().restart().resume();
         Wait.until(() -> adapter(rf).getHeadViewCount() == 0);
+
+        // Once destroyed, the feed takes no part when the app comes back to the foreground.
+        controller.pause().stop().destroy();
+        banners.addAll(seeded);
+        RecommendFragment next = page(start(), RecommendFragment.class);
+        Wait.until(() -> adapter(next).getHeadViewCount() == 1);
+        settle();
+        assertEquals(0, adapter(rf).getHeadViewCount());
     }
 
     @Test

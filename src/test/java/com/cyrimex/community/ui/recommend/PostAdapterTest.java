@@ -21,6 +21,7 @@ import com.cyrimex.community.ui.member.MemberDetailActivity;
 import com.cyrimex.community.ui.post.detail.PostDetailActivity;
 import com.cyrimex.community.ui.post.video.VideoPlayerActivity;
 import com.cyrimex.community.ui.recommend.event.DeleteAllInterestEvent;
+import com.cyrimex.community.ui.recommend.event.UpdateInterestEvent;
 import com.cyrimex.community.ui.tagdetail.TagDetailActivity;
 import com.cyrimex.community.utils.PostReadUtil;
 import com.cyrimex.community.widget.BHBottomSheet;
@@ -29,6 +30,7 @@ import com.cyrimex.stub.server.State;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.SubscriberExceptionEvent;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,7 +57,7 @@ public class PostAdapterTest {
     private Activity activity;
     private RecyclerView list;
     private PostAdapter adapter;
-    private int allGone;
+    private int allGone, dismissed, faults;
 
     private void host(List<PostJson> posts) {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -222,13 +224,25 @@ public class PostAdapterTest {
         allGone++;
     }
 
+    @Subscribe
+    public void onDismissed(UpdateInterestEvent event) {
+        dismissed++;
+    }
+
+    @Subscribe
+    public void onFault(SubscriberExceptionEvent event) {
+        faults++;
+    }
+
     @Test
     public void recCardFollowsOpensAndDismisses() {
         List<RecListJson> entries = new RecommendApi().recCard().toBlocking().first().list;
         assertEquals("u3", entries.get(0).user.uid);
         assertEquals("t2", entries.get(3).tag.tid);
         PostJson cardA = card(entries.get(0), entries.get(3), entries.get(1));
-        PostJson cardB = card(new RecommendApi().recCard().toBlocking().first().list.get(0));
+        RecListJson unknown = new RecListJson();
+        unknown.content_type = 2;
+        PostJson cardB = card(new RecommendApi().recCard().toBlocking().first().list.get(0), unknown);
         host(Arrays.asList(cardA, cardB));
         RecyclerView a = row(null, RecTagMemberHolder.class).recycler_view;
         RecyclerView b = ((RecTagMemberHolder) list.findViewHolderForAdapterPosition(1)).recycler_view;
@@ -263,6 +277,13 @@ public class PostAdapterTest {
         BackendServer.shared().failNext("/api/rec/dislike");
         u3.iv_delete.performClick();
         Wait.until(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(3, cardA.rec_list.size());
+        // The answer for a row recycled meanwhile has no position: nothing is removed, nothing fails.
+        u3.iv_delete.performClick();
+        adapter.notifyItemChanged(0);
+        layout(list, 0);
+        Wait.until(() -> dismissed == 1);
+        assertEquals(0, faults);
         assertEquals(3, cardA.rec_list.size());
         for (int left = 2; left >= 0; left--) {
             layout(a, 0);
