@@ -559,6 +559,7 @@ public class MainActivity extends BaseActivity implements
                 badgeJson.new_likes_to_me = 0;
                 badgeJson.new_cmt_to_me = 0;
                 badgeJson.new_notices_to_me = 0;
+                msgCircle.setVisibility(View.INVISIBLE);
                 if (badgeJson.new_rec_post > 0) {
                     homeCircle.setVisibility(View.GONE);
                 } else {

@@ -131,8 +131,8 @@ public class AWSUploader {
                     if (TransferState.COMPLETED == state) {
                         // The key is added before the loop is woken. Because files go one at a
                         // time, keys stay in list order.
-                        keyArrar.add(key);
                         synchronized (mLock) {
+                            keyArrar.add(key);
                             mLock.notify();
                         }
                     }
@@ -172,10 +172,13 @@ public class AWSUploader {
                 }
             });
 
-            // wait until the current file has finished or failed before starting the next one
+            // wait until the current file has finished or failed before starting the next one; an
+            // answer that came before the wait has already added its key or set isCancelled
             synchronized (mLock) {
                 try {
-                    mLock.wait();
+                    while (keyArrar.size() == index && !isCancelled) {
+                        mLock.wait();
+                    }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
@@ -202,7 +205,7 @@ public class AWSUploader {
 
     /**
      * Returns the suffix from the last dot, dot included; "/a/b.photo.png" gives ".png". Without a
-     * dot it falls back to the mime type, and an unknown type gives "".
+     * dot in the file name it falls back to the mime type, and an unknown type gives "".
      */
     private String getType(ResultItem item) {
         String type;
@@ -210,7 +213,7 @@ public class AWSUploader {
             type = "";
         } else {
             int index = item.path.lastIndexOf(".");
-            if (index != -1) {
+            if (index > item.path.lastIndexOf("/")) {
                 type = item.path.substring(index, item.path.length());
             } else {
                 if (TextUtils.equals(item.mimeType, (MimeType.GIF).toString())) {

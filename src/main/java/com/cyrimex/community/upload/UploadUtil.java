@@ -18,8 +18,8 @@ public class UploadUtil {
     // 获取文件抽样的md5字串
     public static String getSampleMD5(File mFile) {
         // Hashes four 1024-byte samples taken at 0, 1/4, 1/2 and 3/4 of the file. For 8192 bytes
-        // the offsets are 0, 2048, 4096 and 6144. Sampling stops at the first short read, so a
-        // file under 1024 bytes hashes an empty temp file.
+        // the offsets are 0, 2048, 4096 and 6144. Sampling stops after the first short read, so a
+        // file under 1024 bytes is hashed whole.
         String newPath;
         long mfileLen = mFile.length();
         // The temp name uses a seconds timestamp, so two calls within the same second share one
@@ -39,8 +39,11 @@ public class UploadUtil {
                 try {
                     ras.seek(start);
                     int len = ras.read(buf, 0, buf.length);
-                    if (len != buf.length)
+                    if (len != buf.length) {
+                        if (len > 0)
+                            oos.write(buf, 0, len);
                         break;
+                    }
                     oos.write(buf, 0, buf.length);
                 } catch (IOException e) {
                     e.printStackTrace();

@@ -38,8 +38,8 @@ public class UploadUtilTest {
         String key = UploadUtil.getSampleMD5(file("a", data));
         assertEquals(key, UploadUtil.getSampleMD5(file("b", sameSamples)));
         assertNotEquals(key, UploadUtil.getSampleMD5(file("c", otherSample)));
-        // under 1 KB the first sample is short, so the empty temp file is hashed
-        assertEquals("d41d8cd98f00b204e9800998ecf8427e", UploadUtil.getSampleMD5(file("d", new byte[500])));
+        // under 1 KB the first sample is short, so the whole file is hashed
+        assertNotEquals(UploadUtil.getSampleMD5(file("d", new byte[500])), UploadUtil.getSampleMD5(file("e", new byte[501])));
     }
 
     @Test

@@ -32,16 +32,16 @@ public class TransferObserver {
         listenerSet.countDown();
     }
 
-    void start(final Thread caller) {
+    void start() {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                transfer(caller);
+                transfer();
             }
         }, "transfer-" + id).start();
     }
 
-    private void transfer(Thread caller) {
+    private void transfer() {
         try {
             listenerSet.await(5, TimeUnit.SECONDS);
             post(TransferState.IN_PROGRESS, 0, 0, null);
@@ -62,23 +62,13 @@ public class TransferObserver {
             }
             int code = conn.getResponseCode();
             conn.disconnect();
-            awaitWaiting(caller);
             if (code / 100 == 2) {
                 post(TransferState.COMPLETED, 0, 0, null);
             } else {
                 post(TransferState.FAILED, 0, 0, new Exception("HTTP " + code));
             }
         } catch (Exception e) {
-            awaitWaiting(caller);
             post(TransferState.FAILED, 0, 0, e);
-        }
-    }
-
-    // A real transfer takes network time; wait (briefly) until the caller is waiting for the result.
-    private static void awaitWaiting(Thread caller) {
-        long end = System.currentTimeMillis() + 2000;
-        while (caller.getState() != Thread.State.WAITING && caller.isAlive() && System.currentTimeMillis() < end) {
-            Thread.yield();
         }
     }
 

@@ -22,7 +22,7 @@ public class TransferUtility {
     public TransferObserver upload(String key, File file) {
         String base = System.getProperty("community.api.url", "https://api.community.invalid/");
         TransferObserver observer = new TransferObserver(sIds.incrementAndGet(), base + "objects/" + key, file);
-        observer.start(Thread.currentThread());
+        observer.start();
         return observer;
     }
 

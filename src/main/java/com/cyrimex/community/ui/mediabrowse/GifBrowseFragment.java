@@ -36,6 +36,7 @@ import okhttp3.Response;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -114,9 +115,12 @@ public class GifBrowseFragment extends BaseFragment {
 
     private OkHttpClient okHttpClient;
 
+    private Subscription subscription;
+
     /**
-     * Writes to the same path isLocal checks, so a finished download is found on the next open
-     * without a network call.
+     * Writes to a temporary file and moves it to the path isLocal checks once complete, so a
+     * finished download is found on the next open without a network call and a partial one never
+     * is.
      */
     private void download() {
         progressView.setMax(100);
@@ -128,11 +132,11 @@ public class GifBrowseFragment extends BaseFragment {
         final String localPath = PathManager.instance().picUrlDir()
                 + StringUtil.toMD5Hex(url).substring(0, 16);
 
-        final File file = new File(localPath);
+        final File file = new File(localPath + ".tmp");
 
         // Emits Progress events: type 1 once at the start, type 2 at most every 200 ms while
         // reading, and type 3 after the file is synced and closed.
-        Observable.unsafeCreate(new Observable.OnSubscribe<Progress>() {
+        subscription = Observable.unsafeCreate(new Observable.OnSubscribe<Progress>() {
             @Override
             public void call(Subscriber<? super Progress> subscriber) {
                 Request request = new Request.Builder().url(realUrl).build();
@@ -149,11 +153,11 @@ public class GifBrowseFragment extends BaseFragment {
                         long curBytes = 0;
                         long progressDelay = 200;
                         long updateTime = 0;
-                        FileOutputStream fos = new FileOutputStream(file, true);
+                        FileOutputStream fos = new FileOutputStream(file);
                         InputStream is = response.body().byteStream();
                         byte[] buf = new byte[BUF_SIZE];
-                        // One Progress instance is reused for every event, so the observer reads
-                        // its fields inside onNext and does not keep it.
+                        // Each event gets its own Progress, because the observer reads it later on
+                        // the main thread.
                         Progress progress = new Progress();
                         progress.type = 1;
                         progress.total = (int) totalBytes;
@@ -172,6 +176,7 @@ public class GifBrowseFragment extends BaseFragment {
                             // that a report needs more than 200 ms since the last one.
                             if (currTime > updateTime + progressDelay) {
                                 updateTime = currTime;
+                                progress = new Progress();
                                 progress.type = 2;
                                 progress.total = (int) totalBytes;
                                 progress.length = (int) curBytes;
@@ -183,7 +188,9 @@ public class GifBrowseFragment extends BaseFragment {
                         fos.getFD().sync();
                         fos.close();
                         is.close();
+                        file.renameTo(new File(localPath));
 
+                        progress = new Progress();
                         progress.type = 3;
                         subscriber.onNext(progress);
                     }
@@ -290,4 +297,14 @@ public class GifBrowseFragment extends BaseFragment {
         getActivity().onBackPressed();
     }
 
+    /**
+     * A download still running no longer reaches this fragment's views.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
+    }
 }

@@ -33,6 +33,7 @@ import okhttp3.Response;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -107,6 +108,8 @@ public class GifVideoBrowseFragment extends BaseFragment {
 
   private OkHttpClient okHttpClient;
 
+  private Subscription subscription;
+
   private void download() {
     progressView.setMax(100);
     progressView.setProgress(10);
@@ -115,9 +118,10 @@ public class GifVideoBrowseFragment extends BaseFragment {
     final String localPath = PathManager.instance().gifvideoDir() + StringUtil.toMD5Hex(
         imageJson.view_url).substring(0, 16);
 
-    final File file = new File(localPath);
+    // The download goes to a temporary file that takes the cache name only once complete.
+    final File file = new File(localPath + ".tmp");
 
-    Observable.unsafeCreate(new Observable.OnSubscribe<Progress>() {
+    subscription = Observable.unsafeCreate(new Observable.OnSubscribe<Progress>() {
       @Override
       public void call(Subscriber<? super Progress> subscriber) {
         Request request = new Request.Builder().url(imageJson.view_url).build();
@@ -134,11 +138,11 @@ public class GifVideoBrowseFragment extends BaseFragment {
             long curBytes = 0;
             long progressDelay = 200;
             long updateTime = 0;
-            FileOutputStream fos = new FileOutputStream(file, true);
+            FileOutputStream fos = new FileOutputStream(file);
             InputStream is = response.body().byteStream();
             byte[] buf = new byte[BUF_SIZE];
-            // One Progress object is reused: type 1 at start, type 2 while reading, type 3 after
-            // sync and close.
+            // A new Progress for each event, read later on the main thread: type 1 at start, type 2
+            // while reading, type 3 after sync and close.
             Progress progress = new Progress();
             progress.type = 1;
             progress.total = (int) totalBytes;
@@ -157,6 +161,7 @@ public class GifVideoBrowseFragment extends BaseFragment {
               // starts at 0.
               if (currTime > updateTime + progressDelay) {
                 updateTime = currTime;
+                progress = new Progress();
                 progress.type = 2;
                 progress.total = (int) totalBytes;
                 progress.length = (int) curBytes;
@@ -167,7 +172,9 @@ public class GifVideoBrowseFragment extends BaseFragment {
             fos.getFD().sync();
             fos.close();
             is.close();
+            file.renameTo(new File(localPath));
 
+            progress = new Progress();
             progress.type = 3;
             subscriber.onNext(progress);
           }
@@ -278,12 +285,15 @@ public class GifVideoBrowseFragment extends BaseFragment {
   }
 
   /**
-   * Releases the shared player and undoes the global mute and listener, so later players elsewhere
-   * start with sound and without a stale callback.
+   * Stops delivery of a running download, releases the shared player and undoes the global mute
+   * and listener, so later players elsewhere start with sound and without a stale callback.
    */
   @Override
   public void onDestroy() {
     super.onDestroy();
+    if (subscription != null) {
+      subscription.unsubscribe();
+    }
     GSYVideoManager.releaseAllVideos();
     GSYVideoManager.instance().setNeedMute(false);
     GSYVideoManager.instance().setListener(null);

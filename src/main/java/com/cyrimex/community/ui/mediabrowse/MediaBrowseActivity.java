@@ -170,7 +170,7 @@ public class MediaBrowseActivity extends FragmentActivity {
                 } else if (v.getId() == R.id.iv_save) {
                     // Cannot be empty here, because the save icon is hidden for items without a
                     // raw URL.
-                    rawUrl = item.raw_url;
+                    final String rawUrl = item.raw_url;
                     // The extension comes from the first match in this order, defaulting to
                     // ".jpg". A URL containing both ".png" and ".jpg" saves as ".png".
                     String ext = ".jpg";
@@ -217,8 +217,8 @@ public class MediaBrowseActivity extends FragmentActivity {
                                     byte[] buf = new byte[BUF_SIZE];
                                     long temp = 0;
 
-                                    // A single Progress object is mutated and re-emitted for every
-                                    // event.
+                                    // Each event gets its own Progress, read later on the main
+                                    // thread.
                                     GifBrowseFragment.Progress progress = new GifBrowseFragment.Progress();
                                     progress.type = 1;
                                     progress.total = (int) total;
@@ -230,6 +230,7 @@ public class MediaBrowseActivity extends FragmentActivity {
                                         // report progress at most every 200 ms
                                         if (current > temp + 200) {
                                             temp = current;
+                                            progress = new GifBrowseFragment.Progress();
                                             progress.type = 2;
                                             progress.total = (int) total;
                                             progress.length = length;
@@ -242,6 +243,7 @@ public class MediaBrowseActivity extends FragmentActivity {
                                     fos.close();
                                     is.close();
 
+                                    progress = new GifBrowseFragment.Progress();
                                     progress.type = 3;
                                     subscriber.onNext(progress);
                                 }

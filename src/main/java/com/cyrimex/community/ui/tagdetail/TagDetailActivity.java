@@ -525,6 +525,9 @@ public class TagDetailActivity extends BaseActivity implements ViewPager.OnPageC
             mTag.favored = true;
             ReportManager.getInstance().clickJoinTag(getClass().getSimpleName(), mTag.tid);
         }
+        tv_count.setText(getResources().getString(R.string.tag_joined_count,
+                BHUtils.getNumStyle(mTag.favor_num)));
+        initUsers();
     }
 
     private void init() {

@@ -207,6 +207,8 @@ public class MediaBrowseActivityTest {
         ActivityController<MediaBrowseActivity> c = open(0, v);
         assertEquals(View.GONE, c.get().findViewById(R.id.original_image_btn).getVisibility());
         MediaPlayer first = playing(players, 0);
+        // One download sets the player up once.
+        assertEquals(1, players.size());
         File[] cached = new File(PathManager.instance().gifvideoDir()).listFiles();
         assertEquals(1, cached.length);
         assertEquals(DataSource.toDataSource("file://" + cached[0].getPath()), shadowOf(first).getDataSource());
@@ -220,6 +222,15 @@ public class MediaBrowseActivityTest {
         playing(players, n);
         assertEquals(1, reads("m/c.mp4"));
         c.pause().stop().destroy();
+
+        // Left while its download runs: nothing plays once the viewer is gone.
+        n = players.size();
+        open(0, img(2, put("m/d.mp4", new byte[512 * 1024]), null)).pause().stop().destroy();
+        long end = System.currentTimeMillis() + 1000;
+        Wait.until(() -> System.currentTimeMillis() > end);
+        for (MediaPlayer p : players.subList(n, players.size())) {
+            assertEquals(ShadowMediaPlayer.State.END, shadowOf(p).getState());
+        }
 
         // The next player elsewhere starts with sound.
         State st = BackendServer.shared().state();

@@ -300,6 +300,7 @@ public class PostCreateVideoActivity extends PostCreateBaseActivity {
             String durationStr = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             degree = Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever
                     .METADATA_KEY_VIDEO_ROTATION));
+            mmr.release();
             duration = Long.valueOf(durationStr);
             // Videos of 1,800,000 ms (30 minutes) or longer return here, before dimensions are
             // stored or the cover is loaded.
