@@ -22,7 +22,7 @@ public class PostVideoPlayer extends StandardGSYVideoPlayer implements GestureDe
      */
     private boolean isFirst = true;
     private boolean isFirstNormal = true;
-    private boolean isFirstChangeComlete = true;
+    private boolean isFirstChangeComplete = true;
     private boolean isFirstPause = true;
     private View layout_bottom;
     private BHPlayerListener bhPlayerListener;
@@ -107,10 +107,10 @@ public class PostVideoPlayer extends StandardGSYVideoPlayer implements GestureDe
     @Override
     protected void changeUiToCompleteShow() {
         super.changeUiToCompleteShow();
-        if (isFirstChangeComlete) {
+        if (isFirstChangeComplete) {
             mStartButton.setVisibility(INVISIBLE);
             layout_bottom.setVisibility(INVISIBLE);
-            isFirstChangeComlete = false;
+            isFirstChangeComplete = false;
         }
     }
 

@@ -50,7 +50,7 @@ public class AWSUploader {
      * Replaced on every startUpload and filled from listener callbacks. It holds keys only for
      * files that completed.
      */
-    private volatile JSONArray keyArrar;
+    private volatile JSONArray keyArray;
 
     /**
      * The upload loop waits on this until the listener reports the current file completed or
@@ -109,7 +109,7 @@ public class AWSUploader {
                 .awsConfiguration(AWSMobileClient.getInstance().getConfiguration())
                 .s3Client(new AmazonS3Client(AWSMobileClient.getInstance().getCredentialsProvider()))
                 .build();
-        keyArrar = new JSONArray();
+        keyArray = new JSONArray();
 
         // Cancellation is checked only between files, so a transfer already started keeps running.
         for (int i = 0; i < list.size(); i++) {
@@ -132,7 +132,7 @@ public class AWSUploader {
                         // The key is added before the loop is woken. Because files go one at a
                         // time, keys stay in list order.
                         synchronized (mLock) {
-                            keyArrar.add(key);
+                            keyArray.add(key);
                             mLock.notify();
                         }
                     }
@@ -176,7 +176,7 @@ public class AWSUploader {
             // answer that came before the wait has already added its key or set isCancelled
             synchronized (mLock) {
                 try {
-                    while (keyArrar.size() == index && !isCancelled) {
+                    while (keyArray.size() == index && !isCancelled) {
                         mLock.wait();
                     }
                 } catch (InterruptedException e) {
@@ -192,7 +192,7 @@ public class AWSUploader {
                 @Override
                 public void run() {
                     if (uploadFinishCallback != null) {
-                        uploadFinishCallback.onUploadSuccess(keyArrar);
+                        uploadFinishCallback.onUploadSuccess(keyArray);
                     }
                 }
             });

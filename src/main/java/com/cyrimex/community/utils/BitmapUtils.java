@@ -16,7 +16,7 @@ import com.facebook.imagepipeline.request.ImageRequest;
 public class BitmapUtils {
 
     /** The image Fresco keeps in its disk cache for this url, or null. */
-    public static Bitmap getBitmapFromDesk(String url) {
+    public static Bitmap getBitmapFromDisk(String url) {
         if (TextUtils.isEmpty(url)) {
             return null;
         }

@@ -71,7 +71,7 @@ public class AllTagActivity extends BaseActivity {
   }
 
   @OnClick(R.id.back)
-  public void onClicke(View view) {
+  public void onClick(View view) {
     finish();
   }
 

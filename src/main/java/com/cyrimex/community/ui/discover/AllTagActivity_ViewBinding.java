@@ -32,14 +32,14 @@ public class AllTagActivity_ViewBinding<T extends AllTagActivity> implements Unb
     target.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
     target.empty_view = Utils.findRequiredViewAsType(source, R.id.empty_view, "field 'empty_view'", EmptyView.class);
     View view;
-    view = Utils.findRequiredView(source, R.id.back, "method 'onClicke'");
+    view = Utils.findRequiredView(source, R.id.back, "method 'onClick'");
     backView = view;
     // The debouncing listener ignores repeated taps delivered together, so one press calls
     // finish() once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onClicke(p0);
+        target.onClick(p0);
       }
     });
   }

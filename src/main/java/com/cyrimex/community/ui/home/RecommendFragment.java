@@ -208,7 +208,7 @@ public class RecommendFragment extends BaseFragment implements RecommendModel.Lo
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void deleceRecItem(DeleteAllInterestEvent event) {
+    public void deleteRecItem(DeleteAllInterestEvent event) {
         if (event != null && adapter != null) {
             for (int i = 0; i < adapter.getData().size(); i++) {
                 // Removes only the first item of type 1000.

@@ -95,7 +95,7 @@ public class GifBrowseFragment extends BaseFragment {
         } else {
             // Fresco loads from local disk only through a URI with the file scheme.
             String src = "file://" + path;
-            DraweeController mDraweeController = Fresco.newDraweeControllerBuilder()
+            DraweeController controller = Fresco.newDraweeControllerBuilder()
                     .setUri(Uri.parse(src))
                     .setAutoPlayAnimations(true)
                     .build();
@@ -105,7 +105,7 @@ public class GifBrowseFragment extends BaseFragment {
             FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             lp.gravity = Gravity.CENTER;
             wiv.setLayoutParams(lp);
-            wiv.setController(mDraweeController);
+            wiv.setController(controller);
         }
 
         root.setOverScroll(true);
@@ -229,12 +229,12 @@ public class GifBrowseFragment extends BaseFragment {
                             progressView.setVisibility(View.VISIBLE);
 
                             // 目前进度为百分比
-                            float progresss = (float) progress.length / progress.total;
+                            float fraction = (float) progress.length / progress.total;
 
                             // Progress below 10% is drawn as 10%, so the ring never looks empty
                             // once reading starts. With 1,000,000 total and 50,000 read, the ring
                             // shows 100,000 of 1,000,000.
-                            if (progresss < 0.1) {
+                            if (fraction < 0.1) {
                                 progressView.setMax(progress.total);
                                 progressView.setProgress((int) (progress.total * 0.1));
                             } else {
@@ -247,7 +247,7 @@ public class GifBrowseFragment extends BaseFragment {
                             progressView.setVisibility(View.GONE);
 
                             String src = "file://" + localPath;
-                            DraweeController mDraweeController = Fresco.newDraweeControllerBuilder()
+                            DraweeController controller = Fresco.newDraweeControllerBuilder()
                                     .setUri(Uri.parse(src))
                                     .setAutoPlayAnimations(true)
                                     .build();
@@ -257,7 +257,7 @@ public class GifBrowseFragment extends BaseFragment {
                             FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
                             lp.gravity = Gravity.CENTER;
                             wiv.setLayoutParams(lp);
-                            wiv.setController(mDraweeController);
+                            wiv.setController(controller);
                             break;
                     }
 

@@ -216,11 +216,11 @@ public class GifVideoBrowseFragment extends BaseFragment {
                 progressView.setVisibility(View.VISIBLE);
 
                 // 目前进度为百分比
-                float progresss = (float) progress.length / progress.total;
+                float fraction = (float) progress.length / progress.total;
 
                 // Below 10% the ring is held at 10% of total. For example, 20,000 of 400,000 bytes
                 // (5%) is shown as 40,000.
-                if (progresss < 0.1) {
+                if (fraction < 0.1) {
                   progressView.setMax(progress.total);
                   progressView.setProgress((int) (progress.total * 0.1));
                 } else {

@@ -215,7 +215,7 @@ public class MediaBrowseActivity extends FragmentActivity {
                                     int bytes;
 
                                     byte[] buf = new byte[BUF_SIZE];
-                                    long temp = 0;
+                                    long updateTime = 0;
 
                                     // Each event gets its own Progress, read later on the main
                                     // thread.
@@ -228,8 +228,8 @@ public class MediaBrowseActivity extends FragmentActivity {
                                         length += bytes;
                                         long current = System.currentTimeMillis();
                                         // report progress at most every 200 ms
-                                        if (current > temp + 200) {
-                                            temp = current;
+                                        if (current > updateTime + 200) {
+                                            updateTime = current;
                                             progress = new GifBrowseFragment.Progress();
                                             progress.type = 2;
                                             progress.total = (int) total;

@@ -261,10 +261,10 @@ public class PostRetweetHolder extends PostBaseHolder {
             videoImages.setVisibility(View.GONE);
             // A non-empty title replaces the body text. An empty one leaves the visibility set
             // above unchanged.
-            String content2 = org_post.title.trim().replace("\n", "").replace("\r", "");
-            if(!TextUtils.isEmpty(content2)){
+            String voteTitle = org_post.title.trim().replace("\n", "").replace("\r", "");
+            if(!TextUtils.isEmpty(voteTitle)){
                 postContent.setVisibility(View.VISIBLE);
-                postContent.setText(BHUtils.cropString(content2));
+                postContent.setText(BHUtils.cropString(voteTitle));
             }
             vote_view.setVisibility(View.VISIBLE);
             VoteOptionView.VoteSlice voteSlice = new VoteOptionView.VoteSlice();

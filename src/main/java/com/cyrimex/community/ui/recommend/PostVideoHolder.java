@@ -55,14 +55,14 @@ public class PostVideoHolder extends PostBaseHolder {
                     coverLayoutParams.height = (int) (UIUtils.getScreenWidth() / 3F * 4F);
                     FrescoLoader.with().url(cover.view_url).actualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER).resize(coverLayoutParams.width, coverLayoutParams.height).into(wiv_cover);
                 } else {
-                    float width = (float) cover.w / (float) cover.h;
+                    float ratio = (float) cover.w / (float) cover.h;
                     // Covers wider than 3:4 take the full width and keep their ratio. For example,
                     // 1920x1080 on a 1080px screen gives a height of 607.
-                    if (width > (3F / 4F)) {
+                    if (ratio > (3F / 4F)) {
                         coverLayoutParams.width = UIUtils.getScreenWidth();
                         coverLayoutParams.height = (int) ((float) cover.h / cover.w * coverLayoutParams.width);
                         FrescoLoader.with().url(cover.view_url).resize(coverLayoutParams.width, coverLayoutParams.height).into(wiv_cover);
-                    } else { //width<=(3/4)
+                    } else { //ratio<=(3/4)
                         // Narrower covers use the maximum height with the width scaled down. For
                         // example, 540x960 on a 1080px screen gives 810x1440.
                         coverLayoutParams.width = (int) ((float) cover.w / (float) cover.h * (float) maxHeight);

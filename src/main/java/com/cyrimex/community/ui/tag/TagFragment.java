@@ -175,7 +175,7 @@ public class TagFragment extends BaseFragment {
     private void refreshGroup() {//刷新关注圈子
         // Overlapping refreshes are dropped. The flag is cleared in both onNext and onError.
         if (!isFetching) {
-            needRecommandData = true;
+            needRecommendData = true;
             isFetching = true;
             // The hot-tag request starts only after followTags emits. mFollowDataJson is stored
             // first, so onNext can read it. A followTags failure skips the hot query and goes to
@@ -327,14 +327,14 @@ public class TagFragment extends BaseFragment {
             if (adapter.getHeadViewCount() > 0 && bannerContainer != null) {
                 if (mBannerList != null) {
                     //重复数据
-                    boolean send = true;
+                    boolean duplicate = true;
                     for (BannerJson json : bannerList) {
                         if (!mBannerList.contains(json)) {
-                            send = false;
+                            duplicate = false;
                             break;
                         }
                     }
-                    if (send && bannerList.size() == mBannerList.size()) {
+                    if (duplicate && bannerList.size() == mBannerList.size()) {
                         return;
                     }
                 }
@@ -380,7 +380,7 @@ public class TagFragment extends BaseFragment {
     }
 
     private View bannerContainer;
-    private boolean needRecommandData = true;
+    private boolean needRecommendData = true;
     public static TagFragment newInstance() {
         TagFragment fragment = new TagFragment();
         return fragment;

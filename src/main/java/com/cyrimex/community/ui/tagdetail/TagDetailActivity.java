@@ -428,7 +428,7 @@ public class TagDetailActivity extends BaseActivity implements ViewPager.OnPageC
     private void initBg(String url) {
         // A bitmap stored on disk is used first. Otherwise Glide loads the url, and if that load
         // fails the background stays unset.
-        Bitmap bitmap = BitmapUtils.getBitmapFromDesk(url);
+        Bitmap bitmap = BitmapUtils.getBitmapFromDisk(url);
         if (bitmap != null) {
             tagBgView.setBitmap(bitmap);
         } else {

@@ -617,10 +617,10 @@ public class ReportManager {
         if (object == null) {
             return objectFinal.toString();
         }
-        Iterator<String> iterable = object.keys();
+        Iterator<String> iterator = object.keys();
         try {
-            while (iterable.hasNext()) {
-                String key = iterable.next();
+            while (iterator.hasNext()) {
+                String key = iterator.next();
                 objectFinal.put(key, object.get(key).toString());
             }
         } catch (JSONException e) {
@@ -646,9 +646,9 @@ public class ReportManager {
     private void reportSelf(JSONObject object) {
         // dataReport takes a fastjson JSONObject, so the org.json payload is re-parsed from its
         // text.
-        com.alibaba.fastjson.JSONObject jsonObjec = JSON.parseObject(object.toString());
+        com.alibaba.fastjson.JSONObject jsonObject = JSON.parseObject(object.toString());
         HttpEngine.getInstance().create(BaseService.class)
-                .dataReport(jsonObjec)
+                .dataReport(jsonObject)
                 .subscribe(new Subscriber<EmptyJson>() {
                     @Override
                     public void onCompleted() {

@@ -256,11 +256,11 @@ public class PostCreateVideoActivity extends PostCreateBaseActivity {
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCde, Intent data) {
-        super.onActivityResult(requestCode, resultCde, data);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // A cancelled pick or another request code leaves medias unchanged. An empty result still
         // re-runs checkEnable, which disables publish.
-        if (Activity.RESULT_OK == resultCde) {
+        if (Activity.RESULT_OK == resultCode) {
             if (100 == requestCode) {
                 medias = MatisseHelper.obtainResult(data);
 

@@ -28,7 +28,7 @@ import skin.support.SkinCompatManager;
  */
 public class LinkCacheContentView extends FrameLayout implements WebViewClientIntertface, WebViewHeightIntertface {
 
-    public int mWebWiewWidth;
+    public int mWebViewWidth;
     private BHWebView mWebView;
     private String mWeixinWebPageInjector;
     private static String networkJS;
@@ -71,9 +71,9 @@ public class LinkCacheContentView extends FrameLayout implements WebViewClientIn
         setHorizontalScrollBarEnabled(false);
         setVerticalScrollBarEnabled(false);
         setOverScrollMode(View.OVER_SCROLL_NEVER);
-        mWebWiewWidth = UIUtils.getScreenWidth();
+        mWebViewWidth = UIUtils.getScreenWidth();
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
-                mWebWiewWidth, FrameLayout.LayoutParams.WRAP_CONTENT);
+                mWebViewWidth, FrameLayout.LayoutParams.WRAP_CONTENT);
         ViewGroup parent = (ViewGroup) mWebView.getParent();
         if (parent != null) {
             // A view can have only one parent and addView would throw otherwise. Note that this
@@ -178,7 +178,7 @@ public class LinkCacheContentView extends FrameLayout implements WebViewClientIn
                 if (mHeight != lastHeight) {
                     lastHeight = mHeight;
                     FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
-                            mWebWiewWidth, UIUtils.dpToPx(mHeight));
+                            mWebViewWidth, UIUtils.dpToPx(mHeight));
                     mWebView.setLayoutParams(params);
                     EventBus.getDefault().post(new LoadRealCompleteEvent());
                 }
