@@ -759,11 +759,10 @@ public class MainActivity extends BaseActivity implements
             EventBus.getDefault().post(new ShowBonusDialogEvent(2,
                     file, daily_open_toast.scheme));
         } else {
-            final String finalUrl = url;
             Observable.unsafeCreate(new Observable.OnSubscribe<Object>() {
                 @Override
                 public void call(Subscriber<? super Object> subscriber) {
-                    Request request = new Request.Builder().url(finalUrl).build();
+                    Request request = new Request.Builder().url(url).build();
                     OkHttpClient okHttpClient = new OkHttpClient();
                     try {
                         Response response = okHttpClient.newCall(request).execute();

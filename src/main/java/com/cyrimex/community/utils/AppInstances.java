@@ -37,8 +37,7 @@ public class AppInstances {
     public static SharedPreferences getUserPreference() {
         // Each account gets its own file named "spref" plus the user id; user 42 uses "spref42".
         AccountImpl account = AccountManager.getInstance().getAccount();
-        SharedPreferences pref = BaseApplication.getAppContext().getSharedPreferences("spref" + account.getUserId(), 0);
-        return pref;
+        return BaseApplication.getAppContext().getSharedPreferences("spref" + account.getUserId(), 0);
     }
 
 

@@ -14,7 +14,6 @@ import butterknife.ButterKnife;
 import com.cyrimex.community.R;
 import com.cyrimex.community.api.post.PostApi;
 import com.cyrimex.community.event.RefreshRecEvent;
-import com.cyrimex.community.json.post.PostJson;
 import com.cyrimex.community.json.post.PostListJson;
 import com.cyrimex.community.ui.base.BHRefreshLayout;
 import com.cyrimex.community.ui.base.BaseFragment;
@@ -53,8 +52,7 @@ public class DiscoverFragment extends BaseFragment {
   private PostApi             postApi;
 
   public static DiscoverFragment newInstance() {
-    DiscoverFragment fragment = new DiscoverFragment();
-    return fragment;
+    return new DiscoverFragment();
   }
 
   @Nullable @Override public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
@@ -107,7 +105,7 @@ public class DiscoverFragment extends BaseFragment {
         } else {
           // The pinned flag is copied from the item already shown, so the updated copy keeps the
           // same is_top.
-          event.postJson.is_top = ((PostJson) adapter.getData().get(position)).is_top;
+          event.postJson.is_top = adapter.getData().get(position).is_top;
           adapter.refreshData(event.postJson, position);
         }
       }

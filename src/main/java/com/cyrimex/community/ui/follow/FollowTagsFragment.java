@@ -45,8 +45,7 @@ public class FollowTagsFragment extends BaseFragment {
   private boolean           isHidden;
 
   public static FollowTagsFragment newInstance() {
-    FollowTagsFragment fragment = new FollowTagsFragment();
-    return fragment;
+    return new FollowTagsFragment();
   }
 
   @Nullable @Override public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,

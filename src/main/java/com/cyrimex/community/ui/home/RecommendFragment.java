@@ -86,8 +86,7 @@ public class RecommendFragment extends BaseFragment implements RecommendModel.Lo
     private ForegroundCallbacks.Listener foregroundListener;
 
     public static RecommendFragment newInstance() {
-        RecommendFragment fragment = new RecommendFragment();
-        return fragment;
+        return new RecommendFragment();
     }
 
     @Nullable

@@ -11,8 +11,7 @@ import com.cyrimex.community.utils.analytics.ReportManager;
 public class RecommendImageFragment extends RecommendFragment {
 
     public static RecommendFragment newInstance() {
-        RecommendImageFragment fragment = new RecommendImageFragment();
-        return fragment;
+        return new RecommendImageFragment();
     }
 
     @Override

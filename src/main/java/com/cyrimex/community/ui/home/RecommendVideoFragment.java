@@ -11,8 +11,7 @@ import com.cyrimex.community.utils.analytics.ReportManager;
 public class RecommendVideoFragment extends RecommendFragment {
 
     public static RecommendFragment newInstance() {
-        RecommendVideoFragment fragment = new RecommendVideoFragment();
-        return fragment;
+        return new RecommendVideoFragment();
     }
 
     @Override

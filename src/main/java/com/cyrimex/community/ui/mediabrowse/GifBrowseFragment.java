@@ -77,8 +77,7 @@ public class GifBrowseFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
-        View view  = inflater.inflate(R.layout.fragment_media_gif, null);
-        return view;
+        return inflater.inflate(R.layout.fragment_media_gif, null);
     }
 
     @Override

@@ -69,8 +69,7 @@ public class GifVideoBrowseFragment extends BaseFragment {
   @Override
   public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
       @Nullable Bundle savedInstanceState) {
-    View view = inflater.inflate(R.layout.fragment_media_gif_video, null);
-    return view;
+    return inflater.inflate(R.layout.fragment_media_gif_video, null);
   }
 
   @Override

@@ -71,8 +71,7 @@ public class ImageBrowseFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.fragment_media_img, null);
-        return rootView;
+        return inflater.inflate(R.layout.fragment_media_img, null);
     }
 
     @Override

@@ -382,7 +382,6 @@ public class TagFragment extends BaseFragment {
     private View bannerContainer;
     private boolean needRecommendData = true;
     public static TagFragment newInstance() {
-        TagFragment fragment = new TagFragment();
-        return fragment;
+        return new TagFragment();
     }
 }

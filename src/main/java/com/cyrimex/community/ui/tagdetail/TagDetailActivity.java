@@ -370,7 +370,6 @@ public class TagDetailActivity extends BaseActivity implements ViewPager.OnPageC
             author = topPost.user.nick + ": ";
         }
         SpannableString ss = new SpannableString(author + topStr);
-        final String finalAuthor = author;
         // Colours only the "nick: " prefix. When there is no nick, the span is zero-length and
         // nothing is coloured.
         ss.setSpan(new CharacterStyle() {
@@ -378,7 +377,7 @@ public class TagDetailActivity extends BaseActivity implements ViewPager.OnPageC
             public void updateDrawState(TextPaint tp) {
                 tp.setColor(0xff004794);
             }
-        }, 0, finalAuthor.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        }, 0, author.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         title.setText(ss);
         root.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -409,7 +408,7 @@ public class TagDetailActivity extends BaseActivity implements ViewPager.OnPageC
             // Each avatar is 24dp wide and overlaps its neighbour by 8dp, so the right margin is
             // i*16dp: 0, 16, 32, 48, 64dp for i = 0..4. With Gravity.RIGHT they stack from the
             // right edge leftward.
-            right = UIUtils.dpToPx((int) (i * 24 - (i == 0 ? 0 : i * 8)));
+            right = UIUtils.dpToPx(i * 24 - (i == 0 ? 0 : i * 8));
             layoutParams.setMargins(0, 0, right, 0);
             layoutParams.gravity = Gravity.RIGHT;
             view.setLayoutParams(layoutParams);

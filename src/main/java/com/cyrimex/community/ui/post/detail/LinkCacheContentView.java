@@ -106,7 +106,6 @@ public class LinkCacheContentView extends FrameLayout implements WebViewClientIn
                 // A height of 0 means the view is not yet laid out, so the height is queried again
                 // after one second instead of reporting completion.
                 if (mWebView.getHeight() == 0) {
-                    String js = "javascript:mobile.onGetWebContentHeight(\"" + getHeightJs + "\"," + getHeightJs + ")";
                     postDelayed(runnable, 1000);
                 } else {
                     EventBus.getDefault().post(new LoadRealCompleteEvent());
