@@ -2,6 +2,7 @@
 // made once per install and kept in the app's preferences.
 package com.google.firebase.iid;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import cn.xiaochuankeji.appbase.BaseApplication;
@@ -16,7 +17,7 @@ public class FirebaseInstanceId {
     }
 
     public String getToken() {
-        SharedPreferences prefs = BaseApplication.getAppContext().getSharedPreferences("firebase", 0);
+        SharedPreferences prefs = BaseApplication.getAppContext().getSharedPreferences("firebase", Context.MODE_PRIVATE);
         String token = prefs.getString("token", null);
         if (token == null) {
             token = UUID.randomUUID().toString();

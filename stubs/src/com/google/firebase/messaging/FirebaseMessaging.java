@@ -2,6 +2,7 @@
 // subscriptions are kept in the app's preferences, as the real client validates their names.
 package com.google.firebase.messaging;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import cn.xiaochuankeji.appbase.BaseApplication;
@@ -31,6 +32,6 @@ public class FirebaseMessaging {
     }
 
     private static SharedPreferences prefs() {
-        return BaseApplication.getAppContext().getSharedPreferences("firebase", 0);
+        return BaseApplication.getAppContext().getSharedPreferences("firebase", Context.MODE_PRIVATE);
     }
 }

@@ -1,5 +1,6 @@
 package com.cyrimex.community.utils;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import cn.xiaochuankeji.appbase.BaseApplication;
@@ -24,11 +25,11 @@ public class AppInstances {
     private static SharedPreferences commonPreference;
 
     /**
-     * Created on first call; mode 0 is MODE_PRIVATE.
+     * Created on first call.
      */
     public static SharedPreferences getCommonPreference() {
         if (commonPreference == null) {
-            commonPreference = BaseApplication.getAppContext().getSharedPreferences(kCommonPreference, 0);
+            commonPreference = BaseApplication.getAppContext().getSharedPreferences(kCommonPreference, Context.MODE_PRIVATE);
         }
         return commonPreference;
     }
@@ -37,7 +38,7 @@ public class AppInstances {
     public static SharedPreferences getUserPreference() {
         // Each account gets its own file named "spref" plus the user id; user 42 uses "spref42".
         AccountImpl account = AccountManager.getInstance().getAccount();
-        return BaseApplication.getAppContext().getSharedPreferences("spref" + account.getUserId(), 0);
+        return BaseApplication.getAppContext().getSharedPreferences("spref" + account.getUserId(), Context.MODE_PRIVATE);
     }
 
 

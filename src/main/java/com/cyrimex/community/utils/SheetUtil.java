@@ -30,7 +30,7 @@ import rx.functions.Action1;
 public class SheetUtil {
     private static final int COPY = 1, SHARE = 2, COLLECT = 3, REPORT = 4, DELETE = 5;
     private static final int CREATE_VIDEO = 11, CREATE_VOTE = 12;
-    private static final int SORT_NEW = 33, SORT_HOT = 34;
+    public static final int SORT_NEW = 33, SORT_HOT = 34;
 
     public static void showCreatePost(Activity activity) {
         showCreatePost(activity, null);

@@ -12,6 +12,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.davemorrissey.labs.subscaleview.OnOverScrollListener;
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.facebook.datasource.BaseDataSubscriber;
 import com.facebook.datasource.DataSource;
 import com.facebook.datasource.DataSubscriber;
@@ -80,9 +81,9 @@ public class ImageBrowseFragment extends BaseFragment {
         // Requires arguments holding INTENT_IMAGE_JSON, which newInstance always sets.
         imageJson = getArguments().getParcelable(INTENT_IMAGE_JSON);
 
-        big_image.setInitScaleType(3);
+        big_image.setInitScaleType(SubsamplingScaleImageView.SCALE_TYPE_CUSTOM);
         big_image.getImageView().setZoomEnabled(true);
-        big_image.getImageView().setMinimumScaleType(1);
+        big_image.getImageView().setMinimumScaleType(SubsamplingScaleImageView.SCALE_TYPE_CENTER_INSIDE);
         big_image.setOptimizeDisplay(true);
         String imageUrl;
         // There are three sources. A .bmp view URL falls back to the thumbnail. An original

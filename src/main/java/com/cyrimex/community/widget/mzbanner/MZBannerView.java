@@ -1,6 +1,7 @@
 package com.cyrimex.community.widget.mzbanner;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Handler;
 import android.os.Looper;
@@ -118,7 +119,7 @@ public class MZBannerView<T> extends FrameLayout {
             View dot = new View(getContext());
             GradientDrawable shape = new GradientDrawable();
             shape.setShape(GradientDrawable.OVAL);
-            shape.setColor(0xFFFFFFFF);
+            shape.setColor(Color.WHITE);
             dot.setBackground(shape);
             dot.setAlpha(i == 0 ? 1f : 0.4f);
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams((int) (6 * mDp), (int) (6 * mDp));

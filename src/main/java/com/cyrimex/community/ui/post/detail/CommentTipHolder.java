@@ -75,13 +75,13 @@ public class CommentTipHolder extends BaseViewHolder<CommentJson> {
             public void onSheetItemClicked(int tag) {
                 switch (tag){
                     // sheet item tags: 33 = new, 34 = hot
-                    case 33:
+                    case SheetUtil.SORT_NEW:
                         tv_sort.setText(Constants.kTextCommentSortNew.toUpperCase());
                         // Sort value 0 goes with new and 1 with hot. Tags other than 33 and 34
                         // change nothing.
                         EventBus.getDefault().post(new CommentSortEvent(0, false));
                         break;
-                    case 34:
+                    case SheetUtil.SORT_HOT:
                         tv_sort.setText(Constants.kTextCommentSortHot.toUpperCase());
                         EventBus.getDefault().post(new CommentSortEvent(1, false));
                         break;
